@@ -1,0 +1,174 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class AnakinKnight extends BossBase
+{
+	private boolean chasing;
+	
+	public AnakinKnight(Level level, int x, int y, int layer)
+	{
+		super(level, x, y, layer);
+		
+		this.regenerates = true;
+		this.health = this.maxHealth = 85;
+		this.energy = 50;
+		this.energyRegen = 14;
+		this.maxEnergy = 100;
+		this.attackRange = 28;
+		this.speed = 35;
+		this.reach = 22;
+		this.hitWidth = 40;
+		this.attackChance = 2;
+		this.hitFrame = 11;
+
+		this.loadSprite("/anakin.spr", true);
+		
+		/* remap the animations of the shared sprite */
+		final byte[][] newFrames = new byte[9][];
+		final byte[] newFrameLengths = new byte[9];
+		
+		newFrames[0] = this.frames[0];
+		newFrameLengths[0] = this.frameLengths[0];
+		
+		newFrames[1] = this.frames[11];
+		newFrameLengths[1] = this.frameLengths[11];
+		
+		newFrames[2] = this.frames[9];
+		newFrameLengths[2] = this.frameLengths[9];
+		// newFrames[2] is the same array object as frames[9], so these writes change that shared
+		// array in place; it needs at least three entries.
+		newFrames[2][0] = this.frames[10][0];
+		newFrames[2][1] = this.frames[10][0];
+		newFrames[2][2] = this.frames[10][0];
+
+		newFrames[3] = this.frames[3];
+		newFrameLengths[3] = this.frameLengths[3];
+		
+		newFrames[4] = this.frames[6];
+		newFrameLengths[4] = this.frameLengths[6];
+		
+		newFrames[5] = this.frames[8];
+		newFrameLengths[5] = this.frameLengths[8];
+		
+		newFrames[6] = this.frames[12];
+		newFrameLengths[6] = this.frameLengths[12];
+		
+		newFrames[7] = this.frames[12];
+		newFrameLengths[7] = this.frameLengths[12];
+		
+		newFrames[8] = this.frames[0];
+		newFrameLengths[8] = this.frameLengths[0];
+		
+		// Must be swapped in before setState(0) below, because resetAnim then starts the remapped
+		// animation.
+		this.frames = newFrames;
+		this.frameLengths = newFrameLengths;
+
+		try { this.headImage = Image.createImage("/head_anakin.png"); }
+		catch (Exception e) { this.headImage = null; }
+		
+		this.setState(0);
+		this.facingRight = true;
+	}
+	
+	public final void updateAi(int distance)
+	{
+		Actor player = this.level.player;
+		// Adds 3 to the player's speed on every call, so the change accumulates.
+		this.level.player.speed += 3;
+
+		if (player.state == 8)
+		{
+			if (this.health > 0)
+			{
+				// Health is guarded by health > 0, so the clamp and message 0 happen only on the
+				// call that empties it.
+				this.health -= distance;
+				if (this.health <= 0)
+				{
+					this.health = 0;
+					
+					this.level.showMessage(0);
+				}
+			}
+			
+			this.setState(1);
+			return;
+		}
+		
+		// nextInt() % 2 is -1, 0 or 1, so about half the calls on the ground start state 2 from
+		// idle.
+		if (this.isOnGround() && this.level.random.nextInt() % this.attackChance == 0)
+			if (this.state == 0)
+				this.setState(2);
+	}
+	
+	public final void move(int distance)
+	{
+		int dist = 0;
+		if (this.health == 0)
+		{
+			if (distance > 0)
+				this.posX += this.level.tileMap.distanceLimit(this, 2, distance);
+			else
+				this.posX -= this.level.tileMap.distanceLimit(this, 3, -distance);
+		}			
+	}
+
+	public final void setState(int state)
+	{
+		this.state = state;
+		this.resetAnim();
+		
+		// State 8 bypasses super.setState and sets chasing when this knight is right of the
+		// player.
+		if (this.state == 8)
+		{
+			this.deathDelay = 35;
+			this.stunTime = 450;
+			
+			final int dist = this.posX - this.level.player.posX;
+			if (dist > 0)
+				this.chasing = true;
+			else
+				this.chasing = false;
+			
+			return;
+		}
+		
+		super.setState(state);
+	}
+
+	public final void push(int distance)
+	{
+		int x = this.posX;
+
+		if (!this.chasing)
+			this.posX += this.level.tileMap.distanceLimit(this, 2, distance);			
+		else
+			this.posX -= this.level.tileMap.distanceLimit(this, 3, distance);
+
+		// Undoes the push when groundDistance reports a positive value after the move.
+		if (this.level.tileMap.groundDistance(this) > 0)
+			this.posX = x;
+	}
+
+	public final void update(long delay)
+	{
+		super.update(delay);
+
+		if (this.regenerates)
+		{
+			// Integer division: delay * 14 / 1000 gives 1 for 100 ms and 0 for any delay under 72
+			// ms.
+			this.energy += (delay * 14) / 1000;
+			if (this.energy > 100)
+				this.energy = 100;
+		}
+
+		if (this.state == 5)
+			if (this.frameIndex < this.frameLengths[this.state])
+				this.push((int)((5 * delay) / 150)); /* 5 px per 150 ms */
+	}
+}

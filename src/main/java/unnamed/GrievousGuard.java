@@ -1,0 +1,120 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GrievousGuard extends BossBase {
+    private boolean movingLeft;
+
+    public GrievousGuard(Level level, int x, int y, int z) {
+        super(level, x, y, z);
+        this.charging = true;
+        this.health = 40;
+        this.maxHealth = 40;
+        this.energy = 0;
+        this.speed = 12;
+        this.attackRange = 100;
+        this.reach = 20;
+        this.stamina = 30;
+        this.sightRange = 22;
+        this.strikeRange = 30;
+        this.attackChance = 2;
+        this.moveRate = 8;
+        this.loadSprite("/grievguard.spr", true);
+
+        // A missing head image leaves headImage null, and drawHealthBar then uses the fixed
+        // offset.
+        try {
+            this.headImage = Image.createImage("/head_grievguard.png");
+        } catch (Exception e) {
+            this.headImage = null;
+        }
+
+        this.setState(0);
+        this.facingLeft = true;
+    }
+
+    public final void drawAt(Graphics g, int xOff, int yOff) {
+        super.drawAt(g, xOff, yOff);
+    }
+
+    public final void drawHealthBar(Graphics g) {
+        int xOff;
+        if (this.headImage != null) {
+            // Places the HUD so its right edge sits at x 132.
+            xOff = 132 - level.hudImage.getWidth();
+            g.drawImage(level.hudImage, xOff, 0, 20);
+            g.drawImage(this.headImage, xOff, 0, 20);
+        } else {
+            xOff = 71;
+        }
+
+        g.setColor(4194304);
+        g.fillRect(xOff + 31, 5, 30, 3);
+        g.setColor(15728640);
+        // The fill scales the 30-pixel bar, so health 20 of 40 gives 15.
+        g.fillRect(xOff + 31, 5, 30 * this.health / this.maxHealth, 3);
+    }
+
+    public final void setState(int state) {
+        super.state = state;
+        this.resetAnimation();
+        // State 8 is handled here and never reaches BossBase.setState.
+        if (super.state == 8) {
+            super.phaseTimer = 800L;
+            this.phaseDelay = 450L;
+            // Direction is fixed once on entering state 8: left when the guard is right of the
+            // player. State 5 keeps using the last value, false before any state 8.
+            if (this.x - ((Actor) level.player).x > 0) {
+                this.movingLeft = true;
+            } else {
+                this.movingLeft = false;
+            }
+        } else {
+            super.setState(state);
+        }
+
+    }
+
+    public final void retreat(int speed) {
+        int direction = 0;
+        if (!this.movingLeft) {
+            this.x += level.tileMap.distanceLimit(this, 2, speed);
+        } else {
+            this.x -= level.tileMap.distanceLimit(this, 3, speed);
+        }
+
+    }
+
+    public final void update(long deltaTime) {
+        super.update(deltaTime);
+        if (super.charging) {
+            // The rate is 12 ± 4 per second. Time is truncated per frame, so at 16/s a 50 ms frame
+            // adds 800/1000 = 0.
+            super.energy += (int) ((long) (12 + level.random.nextInt() % 5) * deltaTime / 1000L);
+            if (super.energy > 100)
+                super.energy = 100;
+        }
+
+        if (super.state == 5 && super.frame < super.frameCounts[super.state]) {
+            int speed = 8;
+            this.retreat((int) ((long) speed * deltaTime / 150L));
+        }
+    }
+
+    public final void startAttack(int attack) {
+        Actor player = level.player;
+        // Every attack drains 3 player stamina, even when it has no effect.
+        level.player.stamina -= 3;
+        if (player.state == 8) {
+            super.startAttack(attack);
+        } else {
+            // Short-circuit order: the random number is drawn only when isFacingMe holds. It
+            // counters only from idle, with % 2 == 0 about half the time.
+            if (this.isFacingMe() && level.random.nextInt() % super.attackChance == 0 && super.state == 0) {
+                this.setState(2);
+            }
+
+        }
+    }
+}

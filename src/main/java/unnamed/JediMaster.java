@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class JediMaster extends JediBase {
+    public JediMaster(Level level, int x, int y, int z) {
+        super(level, x, y, z);
+        super.size = 18;
+        // 18 / 2 = 9.
+        super.halfSize = this.size / 2;
+        super.sightRange = 40;
+        super.attackChance = 85;
+        super.reach = 9;
+        super.strikeRange = 17;
+        super.loadSprite("/yoda.spr", true);
+
+        try {
+            super.headImage = Image.createImage("/head_yoda.png");
+        } catch (Exception e) {
+            super.headImage = null;
+        }
+
+        this.setState(0);
+        super.facingLeft = false;
+        // Records the starting attackChance of 85 after setState(0) has run.
+        super.baseAttackChance = super.attackChance;
+        super.stamina = 0;
+        super.lockedIndex = -1;
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+/**
+ * States: 0 wandering, 1 hit animation, 2 gone.
+ */
+public final class SeparatistDroid extends Creature {
+
+    /**
+     * Speeds per 150 ms. Both stay 0, so no movement, until the first pickDirection.
+     */
+    private int offsetX;
+    private int offsetY;
+
+    public SeparatistDroid(Level level, int x, int y, int z) {
+        super(level, x, y, z);
+        loadSprite("/seperatist.spr", true);
+        facingLeft = false;
+        reset();
+    }
+
+    @Override
+    public final void startAttack(int attack) {
+        setState(1);
+    }
+
+    @Override
+    public final boolean isActive() {
+        return this.state != 2;
+    }
+
+    public final boolean isAlive() {
+        return this.isActive();
+    }
+
+    public final void update(long deltaTime) {
+        animate(deltaTime);
+
+        switch (this.state) {
+            case 0:
+                // A new random direction is picked at the end of each walk cycle.
+                if (this.frame == frameCounts[this.state] - 1)
+                    this.pickDirection();
+                this.move(deltaTime);
+                break;
+            case 1:
+                if (this.frame == frameCounts[this.state] - 1)
+                    this.setState(2);
+                break;
+        }
+
+        for (int i = 0; i < level.frameCount; ++i) {
+            Hazard hazard;
+            // A kind 1 hazard removes the droid at once, without the hit animation.
+            if ((hazard = level.frames[i]).touches(this) && hazard.kind == 1)
+                this.setState(2);
+        }
+    }
+
+    public final void reset() {
+        this.x = this.spawnX;
+        this.y = this.spawnY;
+        this.z = this.spawnZ;
+        this.setState(0);
+
+    }
+
+    private void setState(int newState) {
+        this.state = newState;
+        this.resetAnimation();
+    }
+
+    private void pickDirection() {
+        // nextInt() % 7 lies in -6..6. Shifting by 3 gives -9..-4 or 3..9, so horizontal speed is
+        // never zero.
+        this.offsetX = level.random.nextInt() % 7;
+        if (offsetX < 0) {
+            this.facingLeft = true;
+            this.offsetX -= 3;
+        } else {
+            this.facingLeft = false;
+            this.offsetX += 3;
+        }
+
+        // Ranges -3..9; a 0 means no depth movement.
+        this.offsetY = 3 + level.random.nextInt() % 7;
+    }
+
+    private void move(long deltaTime) {
+        int i = 0;
+        if (this.offsetX < i) {
+            // The speed is negated to pass a magnitude. offsetX -6 over 50 ms gives 300/150 = 2.
+            this.x -= level.tileMap.distanceLimit(this, 3, (int) -((long) this.offsetX * deltaTime) / 150);
+
+        } else if (this.offsetX > i)
+            this.x += level.tileMap.distanceLimit(this, 2, (int) ((long) this.offsetX * deltaTime) / 150);
+        if (this.offsetY < i) {
+            this.z -= level.tileMap.distanceLimit(this, 4, (int) -((long) this.offsetY * deltaTime) / 150);
+        } else if (this.offsetY > i) {
+            this.z += level.tileMap.distanceLimit(this, 5, (int) ((long) this.offsetY * deltaTime) / 150);
+        }
+
+        // Same gravity as the guard: 30 per 150 ms.
+        this.y += level.tileMap.distanceLimit(this, 1, (int) ((long) 30 * deltaTime) / 150);
+    }
+}

@@ -1,0 +1,156 @@
+package unnamed;
+
+/**
+ * Solid tiles as two range tables of (key, first, last) triples, read by linear scan.
+ */
+public final class TileCollision {
+    private short[] xRanges;
+    private short[] yRanges;
+    private int rowCount;
+    private int cellWidth;
+    private int cellHeight;
+    private int maxHeight;
+
+    public TileCollision(short[] xRanges, short[] yRanges, int rowCount, int colCount, int cellWidth, int cellHeight, int maxHeight) {
+        this.xRanges = xRanges;
+        this.yRanges = yRanges;
+        this.rowCount = rowCount;
+        this.cellWidth = cellWidth;
+        this.cellHeight = cellHeight;
+        this.maxHeight = maxHeight;
+    }
+
+    /**
+     * Free travel in the given direction, capped at distance. 0 is unrestricted, 1 down, 2 right,
+     * 3 left, 4 toward z 0, 5 toward the depth limit, anything else 0. A negative distance comes
+     * straight back.
+     */
+    public final int distanceLimit(Actor actor, int direction, int distance) {
+        int limit = 0;
+        int x = actor.x;
+        int y = actor.y;
+        int z = actor.z;
+        int width = actor.width;
+        switch (direction) {
+            case 0:
+                limit = distance;
+                break;
+            case 1: {
+                // distance down to the nearest floor under either edge
+                int leftTile = x / cellWidth;
+                int rightTile = (x + width) / cellWidth;
+                int row = y / cellHeight;
+                int rowsBelow;
+                // y is the bottom edge. With cellHeight 16, y 40 (row 2) and a floor at row 5,
+                // this gives 2*16 + 7 = 39, down to the last pixel of row 4.
+                if ((rowsBelow = Math.min(wallLimit(leftTile, row), wallLimit(rightTile, row)) - row - 1) > 0)
+                    limit = rowsBelow * cellHeight;
+                limit += cellHeight - y % cellHeight - 1;
+                break;
+            }
+            case 2: {
+                // free distance to the right, tile by tile until a block
+                int right = x + width;
+                int tileX = right / cellWidth;
+                int row = y / cellHeight;
+                // Room left in the current cell. A right edge of 20 in 16-wide cells gives 11.
+                limit = cellWidth - right % cellWidth - 1;
+                int next = tileX + 1;
+                // Adds whole cells only while still short of distance and unblocked in the actor's
+                // own row; rowCount bounds the column.
+                for (; limit < distance && next < rowCount && !hasBlock(next, row); limit += cellWidth, next++) {
+                }
+                break;
+            }
+            case 3: {
+                // free distance to the left, tile by tile until a block
+                int tileX = x / cellWidth;
+                int row = y / cellHeight;
+                // The left edge can reach the start of its cell.
+                limit = x % cellWidth;
+                int previous = tileX - 1;
+                for (; limit < distance && previous >= 0 && !hasBlock(previous, row); limit += cellWidth, previous--) {
+                }
+                break;
+            }
+            // Depth never goes below 0; negative z gives 0.
+            case 4:
+                if (z > 0)
+                    limit = z;
+                break;
+            // Depth tops out at cellHeight * maxHeight - 1.
+            case 5:
+                if (z < cellHeight * maxHeight - 1)
+                    limit = cellHeight * maxHeight - 1 - z;
+                break;
+            default:
+                break;
+        }
+
+        return Math.min(limit, distance);
+    }
+
+    /**
+     * Distance from the bottom edge down to the floor. Unless flipped, it is measured one width
+     * ahead on the facing side.
+     */
+    public final int groundDistance(Actor actor) {
+        int x = actor.x;
+        int y = actor.y;
+        int width = actor.width;
+
+        if (!actor.flipped) {
+            if (actor.facingLeft) {
+                x -= width;
+            } else {
+                x += width;
+            }
+        }
+
+        int leftTile = x / cellWidth;
+        int rightTile = (x + width) / cellWidth;
+        int row = y / cellHeight;
+
+        int min = Math.min(wallLimit(leftTile, row), wallLimit(rightTile, row));
+
+        return (min - row - 1) * cellHeight + (cellHeight - y % cellHeight - 1);
+    }
+
+    private int wallLimit(int x, int top) {
+        // entries are (row, first column, last column)
+        int numWallPoints = xRanges.length / 3;
+        for (int i = 0; i < numWallPoints; ++i) {
+            short y = xRanges[i * 3];
+            // Only rows strictly below top match. The first match in table order wins, so it is
+            // the nearest floor only if entries are sorted by row.
+            if (y > top) {
+                short left = xRanges[i * 3 + 1];
+                short right = xRanges[i * 3 + 2];
+                if (x >= left && x <= right)
+                    return y;
+            }
+        }
+
+        // No floor found in this column.
+        return Integer.MAX_VALUE;
+    }
+
+    /**
+     * Rows are checked inclusively against each entry for the given column.
+     */
+    private boolean hasBlock(int x, int y) {
+        // entries are (column, first row, last row)
+        int numBlockPoints = yRanges.length / 3;
+        for (int i = 0; i < numBlockPoints; i++) {
+            short blockX = yRanges[i * 3];
+            if (blockX == x) {
+                short varZ = yRanges[i * 3 + 1];
+                short limitedDistZ = yRanges[i * 3 + 2];
+                if (y >= varZ && y <= limitedDistZ)
+                    return true;
+            }
+        }
+
+        return false;
+    }
+}
