@@ -10,17 +10,17 @@ public final class AnakinKnight extends BossBase
 	{
 		super(level, x, y, layer);
 		
-		this.regenerates = true;
+		this.charging = true;
 		this.health = this.maxHealth = 85;
 		this.energy = 50;
-		this.energyRegen = 14;
-		this.maxEnergy = 100;
-		this.attackRange = 28;
-		this.speed = 35;
-		this.reach = 22;
-		this.hitWidth = 40;
+		this.speed = 14;
+		this.attackRange = 100;
+		this.reach = 28;
+		this.stamina = 35;
+		this.sightRange = 22;
+		this.strikeRange = 40;
 		this.attackChance = 2;
-		this.hitFrame = 11;
+		this.moveRate = 11;
 
 		this.loadSprite("/anakin.spr", true);
 		
@@ -29,13 +29,13 @@ public final class AnakinKnight extends BossBase
 		final byte[] newFrameLengths = new byte[9];
 		
 		newFrames[0] = this.frames[0];
-		newFrameLengths[0] = this.frameLengths[0];
+		newFrameLengths[0] = this.frameCounts[0];
 		
 		newFrames[1] = this.frames[11];
-		newFrameLengths[1] = this.frameLengths[11];
+		newFrameLengths[1] = this.frameCounts[11];
 		
 		newFrames[2] = this.frames[9];
-		newFrameLengths[2] = this.frameLengths[9];
+		newFrameLengths[2] = this.frameCounts[9];
 		// newFrames[2] is the same array object as frames[9], so these writes change that shared
 		// array in place; it needs at least three entries.
 		newFrames[2][0] = this.frames[10][0];
@@ -43,40 +43,40 @@ public final class AnakinKnight extends BossBase
 		newFrames[2][2] = this.frames[10][0];
 
 		newFrames[3] = this.frames[3];
-		newFrameLengths[3] = this.frameLengths[3];
+		newFrameLengths[3] = this.frameCounts[3];
 		
 		newFrames[4] = this.frames[6];
-		newFrameLengths[4] = this.frameLengths[6];
+		newFrameLengths[4] = this.frameCounts[6];
 		
 		newFrames[5] = this.frames[8];
-		newFrameLengths[5] = this.frameLengths[8];
+		newFrameLengths[5] = this.frameCounts[8];
 		
 		newFrames[6] = this.frames[12];
-		newFrameLengths[6] = this.frameLengths[12];
+		newFrameLengths[6] = this.frameCounts[12];
 		
 		newFrames[7] = this.frames[12];
-		newFrameLengths[7] = this.frameLengths[12];
+		newFrameLengths[7] = this.frameCounts[12];
 		
 		newFrames[8] = this.frames[0];
-		newFrameLengths[8] = this.frameLengths[0];
+		newFrameLengths[8] = this.frameCounts[0];
 		
-		// Must be swapped in before setState(0) below, because resetAnim then starts the remapped
+		// Must be swapped in before setState(0) below, because resetAnimation then starts the remapped
 		// animation.
 		this.frames = newFrames;
-		this.frameLengths = newFrameLengths;
+		this.frameCounts = newFrameLengths;
 
 		try { this.headImage = Image.createImage("/head_anakin.png"); }
 		catch (Exception e) { this.headImage = null; }
 		
 		this.setState(0);
-		this.facingRight = true;
+		this.facingLeft = true;
 	}
 	
-	public final void updateAi(int distance)
+	public final void startAttack(int distance)
 	{
 		Actor player = this.level.player;
-		// Adds 3 to the player's speed on every call, so the change accumulates.
-		this.level.player.speed += 3;
+		// Adds 3 to the player's stamina on every call, so the change accumulates.
+		this.level.player.stamina += 3;
 
 		if (player.state == 8)
 		{
@@ -110,25 +110,25 @@ public final class AnakinKnight extends BossBase
 		if (this.health == 0)
 		{
 			if (distance > 0)
-				this.posX += this.level.tileMap.distanceLimit(this, 2, distance);
+				this.x += this.level.tileMap.distanceLimit(this, 2, distance);
 			else
-				this.posX -= this.level.tileMap.distanceLimit(this, 3, -distance);
+				this.x -= this.level.tileMap.distanceLimit(this, 3, -distance);
 		}			
 	}
 
 	public final void setState(int state)
 	{
 		this.state = state;
-		this.resetAnim();
+		this.resetAnimation();
 		
 		// State 8 bypasses super.setState and sets chasing when this knight is right of the
 		// player.
 		if (this.state == 8)
 		{
-			this.deathDelay = 35;
-			this.stunTime = 450;
+			this.phaseTimer = 35;
+			this.phaseDelay = 450;
 			
-			final int dist = this.posX - this.level.player.posX;
+			final int dist = this.x - this.level.player.x;
 			if (dist > 0)
 				this.chasing = true;
 			else
@@ -142,33 +142,32 @@ public final class AnakinKnight extends BossBase
 
 	public final void push(int distance)
 	{
-		int x = this.posX;
+		int x = this.x;
 
 		if (!this.chasing)
-			this.posX += this.level.tileMap.distanceLimit(this, 2, distance);			
+			this.x += this.level.tileMap.distanceLimit(this, 2, distance);			
 		else
-			this.posX -= this.level.tileMap.distanceLimit(this, 3, distance);
+			this.x -= this.level.tileMap.distanceLimit(this, 3, distance);
 
 		// Undoes the push when groundDistance reports a positive value after the move.
 		if (this.level.tileMap.groundDistance(this) > 0)
-			this.posX = x;
+			this.x = x;
 	}
 
 	public final void update(long delay)
 	{
 		super.update(delay);
 
-		if (this.regenerates)
+		if (this.charging)
 		{
-			// Integer division: delay * 14 / 1000 gives 1 for 100 ms and 0 for any delay under 72
-			// ms.
-			this.energy += (delay * 14) / 1000;
+			// 14 per second; what is short of a whole unit waits for the next update.
+			this.energy += this.charge(delay * 14);
 			if (this.energy > 100)
 				this.energy = 100;
 		}
 
 		if (this.state == 5)
-			if (this.frameIndex < this.frameLengths[this.state])
+			if (this.frame < this.frameCounts[this.state])
 				this.push((int)((5 * delay) / 150)); /* 5 px per 150 ms */
 	}
 }

@@ -8,13 +8,13 @@ public final class AnakinPadawan extends JediBase
 	{
 		super(level, x, y, layer);
 
-		this.energy = 10;
-		// Health is half of energy: 10 / 2 = 5.
-		this.health = this.energy / 2;
-		this.reach = 40;
+		this.size = 10;
+		// halfSize is half of size: 10 / 2 = 5.
+		this.halfSize = this.size / 2;
+		this.sightRange = 40;
 		this.attackChance = 90;
-		this.attackRange = 10;
-		this.hitWidth = 13;
+		this.reach = 10;
+		this.strikeRange = 13;
 		
 		this.loadSprite("/anakin.spr", true);
 		
@@ -22,10 +22,10 @@ public final class AnakinPadawan extends JediBase
 		catch (Exception e) { this.headImage = null; }
 			
 		this.setState(0);
-		this.facingRight = false;
+		this.facingLeft = false;
 		// Resting starts equal to attackChance, 90.
-		this.restTime = this.attackChance;
-		this.speed = 0;
-		this.targetId = -1;
+		this.baseAttackChance = this.attackChance;
+		this.stamina = 0;
+		this.lockedIndex = -1;
 	}
 }

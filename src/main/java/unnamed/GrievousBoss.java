@@ -11,17 +11,17 @@ public final class GrievousBoss extends BossBase
 	{
 		super(level, x, y, layer);
 		
-		this.regenerates = true;
+		this.charging = true;
 		this.health = this.maxHealth = 50;
 		this.energy = 0;
-		this.energyRegen = 14;
-		this.maxEnergy = 120;
-		this.attackRange = 28;
-		this.speed = 35;
-		this.reach = 22;
-		this.hitWidth = 30;
+		this.speed = 14;
+		this.attackRange = 120;
+		this.reach = 28;
+		this.stamina = 35;
+		this.sightRange = 22;
+		this.strikeRange = 30;
 		this.attackChance = 2;
-		this.hitFrame = 9;
+		this.moveRate = 9;
 
 		this.loadSprite("/grievous.spr", true);
 
@@ -29,12 +29,12 @@ public final class GrievousBoss extends BossBase
 		catch (Exception e) { this.headImage = null; }
 		
 		this.setState(0);
-		this.facingRight = true;
+		this.facingLeft = true;
 	}
 	
-	public final void draw(Graphics g, int x, int y)
+	public final void drawAt(Graphics g, int x, int y)
 	{
-		super.draw(g, x, y);		
+		super.drawAt(g, x, y);		
 	}
 	
 	/**
@@ -57,16 +57,16 @@ public final class GrievousBoss extends BossBase
 		g.fillRect(x + 31, 5, 30 * this.health / this.maxHealth, 3);
 	}
 	
-	public final void updateAi(int distance)
+	public final void startAttack(int distance)
 	{
 		Actor player = this.level.player;
-		// Lowers the player's speed by 3 on every call, so the change accumulates.
-		this.level.player.speed -= 3;
+		// Lowers the player's stamina by 3 on every call, so the change accumulates.
+		this.level.player.stamina -= 3;
 
 		if (player.state == 8)
 		{
 			// While the player is in state 8, BossBase's AI runs instead.
-			super.updateAi(distance);
+			super.startAttack(distance);
 			return;
 		}
 		
@@ -78,15 +78,15 @@ public final class GrievousBoss extends BossBase
 	public final void setState(int state)
 	{
 		this.state = state;
-		this.resetAnim();
+		this.resetAnimation();
 		
 		// State 8 skips super.setState; chasing is set when this boss is right of the player.
 		if (this.state == 8)
 		{
-			this.deathDelay = 700;
-			this.stunTime = 450;
+			this.phaseTimer = 700;
+			this.phaseDelay = 450;
 			
-			final int dist = this.posX - this.level.player.posX;
+			final int dist = this.x - this.level.player.x;
 			if (dist > 0)
 				this.chasing = true;
 			else
@@ -102,26 +102,25 @@ public final class GrievousBoss extends BossBase
 	{
 		int dist = 0;
 		if (!this.chasing)
-			this.posX += this.level.tileMap.distanceLimit(this, 2, distance);			
+			this.x += this.level.tileMap.distanceLimit(this, 2, distance);			
 		else
-			this.posX -= this.level.tileMap.distanceLimit(this, 3, distance);
+			this.x -= this.level.tileMap.distanceLimit(this, 3, distance);
 	}
 
 	public final void update(long delta)
 	{
 		super.update(delta);
 
-		if (this.regenerates)
+		if (this.charging)
 		{
-			// Random rate: 14 + (-9..9) gives 5 to 23 per second, so 100 ms adds 0 to 2, capped at
-			// 120.
-			this.energy += (delta * (14 + this.level.random.nextInt() % 10)) / 1000;
+			// Random rate: 14 + (-9..9) gives 5 to 23 per second, capped at 120.
+			this.energy += this.charge(delta * (14 + this.level.random.nextInt() % 10));
 			if (this.energy > 120)
 				this.energy = 120;
 		}
 
 		if (this.state == 5)
-			if (this.frameIndex < this.frameLengths[this.state])
+			if (this.frame < this.frameCounts[this.state])
 				this.push((int)((9 * delta) / 150)); /* 9 px per 150 ms */
 	}
 

@@ -89,9 +89,8 @@ public final class GrievousGuard extends BossBase {
     public final void update(long deltaTime) {
         super.update(deltaTime);
         if (super.charging) {
-            // The rate is 12 ± 4 per second. Time is truncated per frame, so at 16/s a 50 ms frame
-            // adds 800/1000 = 0.
-            super.energy += (int) ((long) (12 + level.random.nextInt() % 5) * deltaTime / 1000L);
+            // The rate is 12 ± 4 per second; what is short of a whole unit waits for the next update.
+            super.energy += this.charge((long) (12 + level.random.nextInt() % 5) * deltaTime);
             if (super.energy > 100)
                 super.energy = 100;
         }
@@ -109,9 +108,9 @@ public final class GrievousGuard extends BossBase {
         if (player.state == 8) {
             super.startAttack(attack);
         } else {
-            // Short-circuit order: the random number is drawn only when isFacingMe holds. It
+            // Short-circuit order: the random number is drawn only when isOnGround holds. It
             // counters only from idle, with % 2 == 0 about half the time.
-            if (this.isFacingMe() && level.random.nextInt() % super.attackChance == 0 && super.state == 0) {
+            if (this.isOnGround() && level.random.nextInt() % super.attackChance == 0 && super.state == 0) {
                 this.setState(2);
             }
 

@@ -66,11 +66,11 @@ public final class GuardFighter extends Creature {
                 if (this.frame == frameCounts[this.state] - 1) {
                     // flag is assigned in the first operand, so it is always set before use. The
                     // 20 damage is skipped only when the two face each other head-on and
-                    // isFacingMe also holds.
+                    // isOnGround also holds.
                     if (this.overlapsTarget()
                             && (!(!(flag = ((Actor) level.player).x >= this.x && !level.player.facingLeft || ((Actor) level.player).x <= this.x && level.player.facingLeft) && level.player.facingLeft && !this.facingLeft
                             || !flag && !level.player.facingLeft && this.facingLeft)
-                            || !level.player.isFacingMe()))
+                            || !level.player.isOnGround()))
                         level.player.hit(20, flag);
                     this.setState(0);
                 }

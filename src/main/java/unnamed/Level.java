@@ -202,7 +202,7 @@ public final class Level
 			{
 				Hazard frame = new Hazard();
 				
-				frame.type = this.input.readByte();
+				frame.kind = this.input.readByte();
 				frame.x = this.input.readShort();
 				frame.y = this.input.readShort();
 				frame.layer = this.input.readShort();
@@ -213,9 +213,9 @@ public final class Level
 				this.frames[c] = frame;
 				
 				// Type 5 and 6 hazards become the start and end markers; isAtEnd reads endMarker.
-				if (frame.type == 5)
+				if (frame.kind == 5)
 					this.startMarker = frame;
-				if (frame.type == 6)
+				if (frame.kind == 6)
 					this.endMarker = frame;
 			}
 
@@ -315,7 +315,7 @@ public final class Level
 			for (byte c = 0; c < this.spriteCount; c++)
 			{
 				/* update visible sprites */
-				if (this.sprites[c].isVisible())
+				if (this.sprites[c].isAlive())
 					this.sprites[c].update(delay);
 			}
 		}
@@ -326,16 +326,16 @@ public final class Level
 
 	public final void render(Graphics g)
 	{
-		// Centers the player on the 132 px screen: posX 200 and width 20 give 144, clamped to 0
+		// Centers the player on the 132 px screen: x 200 and width 20 give 144, clamped to 0
 		// and to the map width minus 132.
-		this.cameraX = this.player.posX - (132 - this.player.width) / 2;
+		this.cameraX = this.player.x - (132 - this.player.width) / 2;
 		if (this.cameraX < 0)
 			this.cameraX = 0;
 		else if (this.cameraX >= this.mapWidth * this.tileWidth - 132)
 			this.cameraX = this.mapWidth * this.tileWidth - 132;
 
 		// Only clamped at the top; there is no lower bound.
-		this.cameraY = this.player.posY + this.player.depth - this.player.lookOffset - 70;
+		this.cameraY = this.player.y + this.player.z - this.player.lookOffset - 70;
 		if (this.cameraY < 0)
 			this.cameraY = 0;
 
@@ -394,7 +394,7 @@ public final class Level
 				endIndex = 0;
 				while (drawOrder[endIndex] != -1)
 				{
-					if (this.sprites[c].depth > this.sprites[drawOrder[endIndex]].depth)
+					if (this.sprites[c].z > this.sprites[drawOrder[endIndex]].z)
 						endIndex++;
 					else
 						break;
@@ -426,7 +426,7 @@ public final class Level
 		{
 			if (drawOrder[c] == -1)
 				break;
-			this.sprites[drawOrder[c]].draw(g, this.cameraX, this.cameraY);
+			this.sprites[drawOrder[c]].drawAt(g, this.cameraX, this.cameraY);
 		}
 	}
 

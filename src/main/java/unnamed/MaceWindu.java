@@ -8,13 +8,13 @@ public final class MaceWindu extends JediBase
 	{
 		super(level, x, y, layer);
 
-		this.energy = 14;
-		// Health is half of energy: 14 / 2 = 7.
-		this.health = this.energy / 2;
-		this.reach = 50;
+		this.size = 14;
+		// halfSize is half of size: 14 / 2 = 7.
+		this.halfSize = this.size / 2;
+		this.sightRange = 50;
 		this.attackChance = 80;
-		this.attackRange = 8;
-		this.hitWidth = 17;
+		this.reach = 8;
+		this.strikeRange = 17;
 		
 		this.loadSprite("/mace.spr", true);
 
@@ -22,10 +22,10 @@ public final class MaceWindu extends JediBase
 		catch (Exception e) { this.headImage = null; }
 			
 		this.setState(0);
-		this.facingRight = false;
+		this.facingLeft = false;
 		// Resting starts equal to attackChance, 80.
-		this.restTime = this.attackChance;
-		this.speed = 0;
-		this.targetId = -1;
+		this.baseAttackChance = this.attackChance;
+		this.stamina = 0;
+		this.lockedIndex = -1;
 	}
 }

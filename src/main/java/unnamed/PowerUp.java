@@ -26,10 +26,10 @@ public final class PowerUp extends Actor
 		this.loadSprite("/powerup.spr", false);
 		this.state = type;
 		this.active = true;
-		this.resetAnim();
+		this.resetAnimation();
 	}
 	
-	public final boolean isVisible()
+	public final boolean isAlive()
 	{
 		return this.active;
 	}
@@ -41,7 +41,7 @@ public final class PowerUp extends Actor
 
 	public final void update(long delay)
 	{
-		super.tick(delay);
+		super.animate(delay);
 		
 		// Consumed only while active, the player overlaps it, and player.hasReachedFrame(state,
 		// 50) holds; state carries this power-up's type.

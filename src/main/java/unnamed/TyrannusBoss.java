@@ -100,9 +100,8 @@ public final class TyrannusBoss extends BossBase {
             }
         }
         if (super.charging) {
-            // 12 per second, truncated per frame. Frames under 84 ms add nothing, since 12*83/1000
-            // = 0.
-            super.energy += (int) ((long) 12 * deltaTime / 1000L);
+            // 12 per second; what is short of a whole unit waits for the next update.
+            super.energy += this.charge((long) 12 * deltaTime);
             if (super.energy > 100)
                 super.energy = 100;
         }
@@ -115,7 +114,7 @@ public final class TyrannusBoss extends BossBase {
         if (player.state == 8) {
             super.startAttack(attack);
         } else {
-            if (this.isFacingMe() && level.random.nextInt() % super.attackChance == 0 && super.state == 0) {
+            if (this.isOnGround() && level.random.nextInt() % super.attackChance == 0 && super.state == 0) {
                 this.setState(2);
             }
 

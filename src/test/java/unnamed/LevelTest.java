@@ -1,0 +1,38 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LevelTest
+{
+    @Test
+    public void eachLevelLoadsWithItsJediItsBossAndItsEnd() throws Exception
+    {
+        Class[] jedi = { AnakinPadawan.class, MaceWindu.class, JediMaster.class, JediKnight.class };
+        Class[] bosses = { TyrannusBoss.class, GrievousGuard.class, GrievousBoss.class, AnakinKnight.class };
+        String kinds = "";
+        for (int c = 0; c < 4; c++)
+        {
+            Level level = Level.load(Phone.game(), "/level" + (c + 1) + ".lvl");
+            assertEquals(0, level.getProgress());
+            while (!level.loadChunk())
+                assertTrue(level.getProgress() < 100);
+            assertEquals(100, level.getProgress());
+            assertEquals(jedi[c], level.player.getClass());
+            assertEquals(bosses[c], level.lastEnemy.getClass());
+            assertNotNull(level.startMarker);
+            assertNotNull(level.endMarker);
+            for (int s = 0; s < level.spriteCount; s++)
+                kinds += level.sprites[s].getClass().getName() + " ";
+            for (int h = 0; h < level.frameCount; h++)
+                kinds += "hazard" + level.frames[h].kind + " ";
+        }
+        for (int c = 0; c < 6; c++)
+            assertTrue(kinds, kinds.indexOf(c == 3 ? "GuardFighter" : "EnemyKind" + c) != -1);
+        assertTrue(kinds.indexOf("SeparatistDroid") != -1 && kinds.indexOf("hazard1") != -1);
+        assertTrue(Phone.load("/level4.lvl").messages[0].indexOf('|') != -1);
+    }
+}
