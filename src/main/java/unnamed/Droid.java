@@ -13,7 +13,7 @@ public final class Droid
     {
         switch (variant)
         {
-            case 0: return new EnemyKind0(level, x, y, layer, "/droid.spr", 11, 4);
+            case 0: return new EnemyKind0(level, x, y, layer, "/droid.spr", 11, 3);
         }
         return null;
     }

@@ -13,7 +13,7 @@ public class EnemyKind0 extends Creature
 
     public EnemyKind0(Level level, int x, int y, int z)
     {
-        this(level, x, y, z, "/enemy0.spr", 12, 5);
+        this(level, x, y, z, "/enemy0.spr", 12, 3);
     }
 
     protected EnemyKind0(Level level, int x, int y, int z, String sprite, int speed, int damage)

@@ -7,6 +7,6 @@ public final class EnemyKind1 extends EnemyKind0
 {
     public EnemyKind1(Level level, int x, int y, int z)
     {
-        super(level, x, y, z, "/enemy1.spr", 10, 4);
+        super(level, x, y, z, "/enemy1.spr", 10, 2);
     }
 }

@@ -7,6 +7,6 @@ public final class EnemyKind2 extends EnemyKind0
 {
     public EnemyKind2(Level level, int x, int y, int z)
     {
-        super(level, x, y, z, "/enemy2.spr", 8, 8);
+        super(level, x, y, z, "/enemy2.spr", 8, 5);
     }
 }

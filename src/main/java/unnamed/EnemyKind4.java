@@ -7,6 +7,6 @@ public final class EnemyKind4 extends EnemyKind0
 {
     public EnemyKind4(Level level, int x, int y, int z)
     {
-        super(level, x, y, z, "/enemy4.spr", 12, 3);
+        super(level, x, y, z, "/enemy4.spr", 12, 2);
     }
 }

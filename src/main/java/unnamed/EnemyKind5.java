@@ -7,6 +7,6 @@ public final class EnemyKind5 extends EnemyKind0
 {
     public EnemyKind5(Level level, int x, int y, int z)
     {
-        super(level, x, y, z, "/enemy5.spr", 10, 6);
+        super(level, x, y, z, "/enemy5.spr", 10, 4);
     }
 }

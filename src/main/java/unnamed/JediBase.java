@@ -32,15 +32,15 @@ public abstract class JediBase extends Actor
     }
 
     /**
-     * True when the target stands in front of the attacker, at most range between them, at its
-     * depth.
+     * True when the target stands in front of the attacker, or over its front half, at most range
+     * between them, at its depth.
      */
     static final boolean inFront(Actor attacker, Actor target, int range)
     {
         int ahead = target.x + target.width / 2 - attacker.x - attacker.width / 2;
         if (attacker.facingLeft)
             ahead = -ahead;
-        return ahead >= 0 && ahead <= range + (attacker.width + target.width) / 2
+        return ahead >= -attacker.width / 2 && ahead <= range + (attacker.width + target.width) / 2
                 && attacker.z <= target.z + target.width / 2 && target.z <= attacker.z + attacker.width / 2;
     }
 
@@ -99,10 +99,11 @@ public abstract class JediBase extends Actor
 
     /**
      * Starts a strike at the nearest free creature or boss in front; a boss hears of it at once.
+     * A strike can cut the hurt animation short.
      */
     public final void startAttack(int action)
     {
-        if (this.isBusy())
+        if (this.state == 8 || this.state == 12)
             return;
 
         this.lockedIndex = -1;

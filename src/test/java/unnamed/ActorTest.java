@@ -35,7 +35,7 @@ public class ActorTest
     @Test
     public void drawsItsFrameWithTheFeetAtItsPlace() throws Exception
     {
-        Level level = Phone.load("/level1.lvl");
+        Level level = Phone.load("/level2.lvl");
         Image image = Image.createImage(132, 140);
         Actor jedi = Phone.place(level.player, 40, 10, true);
         jedi.drawAt(image.getGraphics(), 20, 50);

@@ -54,7 +54,7 @@ public class BossBaseTest
     @Test
     public void itChargesWindsUpAndCastsItsLightning() throws Exception
     {
-        Level level = Phone.load("/level1.lvl");
+        Level level = Phone.load("/level2.lvl");
         TyrannusBoss boss = (TyrannusBoss) level.lastEnemy;
         Phone.place(level.player, 100, boss.z, false);
         for (int t = 0; t < 4500; t += 50)

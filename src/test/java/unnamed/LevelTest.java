@@ -11,8 +11,8 @@ public class LevelTest
     @Test
     public void eachLevelLoadsWithItsJediItsBossAndItsEnd() throws Exception
     {
-        Class[] jedi = { AnakinPadawan.class, MaceWindu.class, JediMaster.class, JediKnight.class };
-        Class[] bosses = { TyrannusBoss.class, GrievousGuard.class, GrievousBoss.class, AnakinKnight.class };
+        Class[] jedi = { MaceWindu.class, AnakinPadawan.class, JediMaster.class, JediKnight.class };
+        Class[] bosses = { GrievousGuard.class, TyrannusBoss.class, GrievousBoss.class, AnakinKnight.class };
         String kinds = "";
         for (int c = 0; c < 4; c++)
         {

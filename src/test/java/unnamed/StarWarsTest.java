@@ -76,7 +76,7 @@ public class StarWarsTest
         press(-998);
         waitFor(PLAYING);
         final Level first = (Level) read("level");
-        assertEquals(AnakinPadawan.class, first.player.getClass());
+        assertEquals(MaceWindu.class, first.player.getClass());
 
         press(-999);
         waitFor(PAUSED);
