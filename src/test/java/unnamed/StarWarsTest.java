@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -20,26 +19,11 @@ public class StarWarsTest
 {
     private static final int TITLE = 0, PLAYING = 2, PAUSED = 3;
 
-    private static Object read(final String name) throws Exception
+    private static Object read(String name) throws Exception
     {
-        final Object[] value = new Object[1];
-        Phone.run(new Runnable()
-        {
-            public void run()
-            {
-                try
-                {
-                    Field field = StarWars.class.getDeclaredField(name);
-                    field.setAccessible(true);
-                    value[0] = field.get(Phone.game());
-                }
-                catch (Exception e)
-                {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        return value[0];
+        Field field = StarWars.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(Phone.game());
     }
 
     private static void press(final int key) throws Exception
@@ -60,12 +44,41 @@ public class StarWarsTest
         });
     }
 
-    /** Waits up to 5 s for the screen. */
-    private static void waitFor(int screen) throws Exception
+    /** Waits up to 5 s for the check to pass on the event thread. */
+    private static void eventually(Runnable check) throws Exception
     {
-        for (int t = 0; t < 100 && ((Integer) read("screen")).intValue() != screen; t++)
-            Thread.sleep(50);
-        assertEquals(screen, ((Integer) read("screen")).intValue());
+        for (int t = 0; ; t++)
+        {
+            try
+            {
+                Phone.run(check);
+                return;
+            }
+            catch (AssertionError e)
+            {
+                if (t == 100)
+                    throw e;
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    private static void waitFor(final int screen) throws Exception
+    {
+        eventually(new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    assertEquals(screen, ((Integer) read("screen")).intValue());
+                }
+                catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
     }
 
     @Test
@@ -90,20 +103,19 @@ public class StarWarsTest
                 first.player.hit(1000, false);
             }
         });
-        Thread.sleep(1000);
-        Phone.run(new Runnable()
+        eventually(new Runnable()
         {
             public void run()
             {
-                assertTrue(first.player.isAlive());
                 assertEquals(16, first.player.x);
+                assertEquals(first.player.baseAttackChance, first.player.attackChance);
             }
         });
 
-        Level level = first;
         for (int c = 1; c <= 4; c++)
         {
-            final Level playing = level;
+            final Level playing = (Level) read("level");
+            final int next = c % 4;
             Phone.run(new Runnable()
             {
                 public void run()
@@ -111,18 +123,18 @@ public class StarWarsTest
                     Phone.place(playing.player, 490, 8, false);
                 }
             });
-            Thread.sleep(300);
-            SaveData save = new SaveData();
-            assertTrue(game.loadData(save));
-            assertEquals(c % 4, save.level);
-            if (c < 4)
+            eventually(new Runnable()
             {
-                waitFor(PLAYING);
-                assertNotSame(level, read("level"));
-                level = (Level) read("level");
-            }
+                public void run()
+                {
+                    SaveData save = new SaveData();
+                    assertTrue(game.loadData(save));
+                    assertEquals(next, save.level);
+                }
+            });
+            waitFor(next == 0 ? TITLE : PLAYING);
+            assertTrue(next == 0 || read("level") != playing);
         }
-        waitFor(TITLE);
 
         press(-999);
         Thread.sleep(500);
