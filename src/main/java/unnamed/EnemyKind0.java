@@ -48,7 +48,7 @@ public class EnemyKind0 extends Creature
         if (this.isActive() && player.state != 11 && player.state != 12)
         {
             this.facingLeft = player.x < this.x;
-            if (this.distanceTo(player) < 17424 && JediBase.inFront(this, player, 132))
+            if (JediBase.inFront(this, player, 132))
             {
                 if (this.state != 1)
                     this.setState(1);
