@@ -61,17 +61,12 @@ public abstract class JediBase extends Actor
         return !this.dead;
     }
 
-    private final boolean isBusy()
-    {
-        return this.state == 8 || this.state == 11 || this.state == 12;
-    }
-
     /**
      * Each press sets where the Jedi heads; update takes it there.
      */
     public final void move(int key)
     {
-        if (this.isBusy())
+        if (this.state == 8 || this.state == 11 || this.state == 12)
             return;
 
         switch (key)
