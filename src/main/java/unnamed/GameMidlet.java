@@ -60,7 +60,7 @@ public abstract class GameMidlet extends MIDlet
         
         Display.getDisplay(this).setCurrent(this.canvas);
         // startLoop resets lastTick, so the first update after a resume does not count the time
-        // spent paused.
+        // spent paused; the loop itself starts only once and keeps going while paused.
         this.canvas.startLoop();
     }
 
@@ -89,9 +89,12 @@ public abstract class GameMidlet extends MIDlet
             // does not exist yet; addRecord then creates it, and a fresh store numbers its first
             // record 1.
             RecordStore recStore = RecordStore.openRecordStore("prefsdb", true);
-            try { recStore.setRecord(1, buffer, 0, buffer.length); }
-            catch (InvalidRecordIDException iridEx) { recStore.addRecord(buffer, 0, buffer.length); }
-            recStore.closeRecordStore();
+            try
+            {
+                try { recStore.setRecord(1, buffer, 0, buffer.length); }
+                catch (InvalidRecordIDException iridEx) { recStore.addRecord(buffer, 0, buffer.length); }
+            }
+            finally { recStore.closeRecordStore(); }
         }
         catch (Exception e)
         {
@@ -108,9 +111,13 @@ public abstract class GameMidlet extends MIDlet
         try
         {
             RecordStore recStore = RecordStore.openRecordStore("prefsdb", true);
-            byte[] buffer = recStore.getRecord(1);
-            data.fromBytes(buffer);
-            return true;
+            try
+            {
+                byte[] buffer = recStore.getRecord(1);
+                data.fromBytes(buffer);
+                return true;
+            }
+            finally { recStore.closeRecordStore(); }
         }
         catch (Exception e) {}
         
@@ -124,6 +131,7 @@ public abstract class GameMidlet extends MIDlet
         private Command     leftCommand, rightCommand, defaultLeft, defaultRight;
         private GameMidlet  midlet;
         private long        lastTick;
+        private boolean     looping;
 
 
 
@@ -171,6 +179,9 @@ public abstract class GameMidlet extends MIDlet
         public final void startLoop()
         {
             this.lastTick = System.currentTimeMillis();
+            if (this.looping)
+                return;
+            this.looping = true;
 
             Thread thisThread = new Thread(this);
             thisThread.start();

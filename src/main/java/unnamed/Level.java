@@ -102,7 +102,7 @@ public final class Level
 
 			String bgImageName = this.input.readUTF();
 			final byte[] mapData = new byte[this.mapWidth * this.mapHeight];
-			this.input.read(mapData);
+			this.input.readFully(mapData);
 
 			this.background = new TileMap(mapData, bgImageName, this.mapWidth, this.mapHeight, 
 									this.tileWidth, this.tileHeight, 0, 0);

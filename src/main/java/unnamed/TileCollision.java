@@ -44,7 +44,7 @@ public final class TileCollision {
                 // y is the bottom edge. With cellHeight 16, y 40 (row 2) and a floor at row 5,
                 // this gives 2*16 + 7 = 39, down to the last pixel of row 4.
                 if ((rowsBelow = Math.min(wallLimit(leftTile, row), wallLimit(rightTile, row)) - row - 1) > 0)
-                    limit = rowsBelow * cellHeight;
+                    limit = (int) Math.min((long) rowsBelow * cellHeight, distance);
                 limit += cellHeight - y % cellHeight - 1;
                 break;
             }
@@ -113,7 +113,8 @@ public final class TileCollision {
 
         int min = Math.min(wallLimit(leftTile, row), wallLimit(rightTile, row));
 
-        return (min - row - 1) * cellHeight + (cellHeight - y % cellHeight - 1);
+        // No floor ahead gives Integer.MAX_VALUE.
+        return (int) Math.min((long) (min - row - 1) * cellHeight + (cellHeight - y % cellHeight - 1), Integer.MAX_VALUE);
     }
 
     private int wallLimit(int x, int top) {
