@@ -74,11 +74,10 @@ public final class AnakinKnight extends BossBase
 	
 	public final void startAttack(int distance)
 	{
-		Actor player = this.level.player;
 		// Adds 3 to the player's stamina on every call, so the change accumulates.
 		this.level.player.stamina += 3;
 
-		if (player.state == 8)
+		if (this.level.player.state == 8)
 		{
 			if (this.health > 0)
 			{
@@ -106,7 +105,6 @@ public final class AnakinKnight extends BossBase
 	
 	public final void move(int distance)
 	{
-		int dist = 0;
 		if (this.health == 0)
 		{
 			if (distance > 0)
@@ -128,8 +126,7 @@ public final class AnakinKnight extends BossBase
 			this.phaseTimer = 35;
 			this.phaseDelay = 450;
 			
-			final int dist = this.x - this.level.player.x;
-			if (dist > 0)
+			if (this.x - this.level.player.x > 0)
 				this.chasing = true;
 			else
 				this.chasing = false;

@@ -183,8 +183,7 @@ public abstract class GameMidlet extends MIDlet
                 return;
             this.looping = true;
 
-            Thread thisThread = new Thread(this);
-            thisThread.start();
+            new Thread(this).start();
         }
 
         /**
@@ -197,14 +196,9 @@ public abstract class GameMidlet extends MIDlet
             final long currentTick = System.currentTimeMillis();
             final long delta = currentTick - this.lastTick;
 
-            if (delta < 50)
+            if (delta >= 50)
             {
-            }
-            else
-            {
-                long update = currentTick - this.lastTick;
-                
-                this.midlet.update(update);
+                this.midlet.update(delta);
                 this.lastTick = currentTick;
             }
             
@@ -218,8 +212,8 @@ public abstract class GameMidlet extends MIDlet
         private final int mapKey(int keyCode)
         {
             // Digit, star and hash codes are matched before getGameAction, so the device's
-            // game-action mapping never sees them. Codes 52 and 54 are not listed and fall through
-            // to it.
+            // game-action mapping never sees them. KEY_NUM4 and KEY_NUM6 are not listed and fall
+            // through to it.
             switch (keyCode)
             {
                 // -998 and -999 are the codes commandAction sends for the left and right commands;
@@ -227,18 +221,18 @@ public abstract class GameMidlet extends MIDlet
                 case -998: return -998;
                 case -999: return -999;
                 
-                case 48: return KEY_NUM0;
-                case 49: return UP;
-                case 50: return KEY_NUM3;
-                case 51: return DOWN;
-                case 53: return FIRE;
+                case KEY_NUM0: return KEY_NUM0;
+                case KEY_NUM1: return UP;
+                case KEY_NUM2: return KEY_NUM3;
+                case KEY_NUM3: return DOWN;
+                case KEY_NUM5: return FIRE;
 
-                case 55: return KEY_STAR;
-                case 56: return KEY_NUM9;
-                case 57: return KEY_NUM3;
+                case KEY_NUM7: return KEY_STAR;
+                case KEY_NUM8: return KEY_NUM9;
+                case KEY_NUM9: return KEY_NUM3;
 
-                case 35: return KEY_NUM9;
-                case 42: return KEY_STAR;
+                case KEY_POUND: return KEY_NUM9;
+                case KEY_STAR: return KEY_STAR;
                 
                 default:
                 {

@@ -59,11 +59,10 @@ public final class GrievousBoss extends BossBase
 	
 	public final void startAttack(int distance)
 	{
-		Actor player = this.level.player;
 		// Lowers the player's stamina by 3 on every call, so the change accumulates.
 		this.level.player.stamina -= 3;
 
-		if (player.state == 8)
+		if (this.level.player.state == 8)
 		{
 			// While the player is in state 8, BossBase's AI runs instead.
 			super.startAttack(distance);
@@ -86,8 +85,7 @@ public final class GrievousBoss extends BossBase
 			this.phaseTimer = 700;
 			this.phaseDelay = 450;
 			
-			final int dist = this.x - this.level.player.x;
-			if (dist > 0)
+			if (this.x - this.level.player.x > 0)
 				this.chasing = true;
 			else
 				this.chasing = false;
@@ -100,7 +98,6 @@ public final class GrievousBoss extends BossBase
 	
 	public final void push(int distance)
 	{
-		int dist = 0;
 		if (!this.chasing)
 			this.x += this.level.tileMap.distanceLimit(this, 2, distance);			
 		else

@@ -43,15 +43,15 @@ public final class GrievousGuard extends BossBase {
         if (this.headImage != null) {
             // Places the HUD so its right edge sits at x 132.
             xOff = 132 - level.hudImage.getWidth();
-            g.drawImage(level.hudImage, xOff, 0, 20);
-            g.drawImage(this.headImage, xOff, 0, 20);
+            g.drawImage(level.hudImage, xOff, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.headImage, xOff, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             xOff = 71;
         }
 
-        g.setColor(4194304);
+        g.setColor(0x400000);
         g.fillRect(xOff + 31, 5, 30, 3);
-        g.setColor(15728640);
+        g.setColor(0xf00000);
         // The fill scales the 30-pixel bar, so health 20 of 40 gives 15.
         g.fillRect(xOff + 31, 5, 30 * this.health / this.maxHealth, 3);
     }
@@ -65,7 +65,7 @@ public final class GrievousGuard extends BossBase {
             this.phaseDelay = 450L;
             // Direction is fixed once on entering state 8: left when the guard is right of the
             // player. State 5 keeps using the last value, false before any state 8.
-            if (this.x - ((Actor) level.player).x > 0) {
+            if (this.x - level.player.x > 0) {
                 this.movingLeft = true;
             } else {
                 this.movingLeft = false;
@@ -77,7 +77,6 @@ public final class GrievousGuard extends BossBase {
     }
 
     public final void retreat(int speed) {
-        int direction = 0;
         if (!this.movingLeft) {
             this.x += level.tileMap.distanceLimit(this, 2, speed);
         } else {
@@ -90,22 +89,20 @@ public final class GrievousGuard extends BossBase {
         super.update(deltaTime);
         if (super.charging) {
             // The rate is 12 ± 4 per second; what is short of a whole unit waits for the next update.
-            super.energy += this.charge((long) (12 + level.random.nextInt() % 5) * deltaTime);
+            super.energy += this.charge((12 + level.random.nextInt() % 5) * deltaTime);
             if (super.energy > 100)
                 super.energy = 100;
         }
 
         if (super.state == 5 && super.frame < super.frameCounts[super.state]) {
-            int speed = 8;
-            this.retreat((int) ((long) speed * deltaTime / 150L));
+            this.retreat((int) (8 * deltaTime / 150));
         }
     }
 
     public final void startAttack(int attack) {
-        Actor player = level.player;
         // Every attack drains 3 player stamina, even when it has no effect.
         level.player.stamina -= 3;
-        if (player.state == 8) {
+        if (level.player.state == 8) {
             super.startAttack(attack);
         } else {
             // Short-circuit order: the random number is drawn only when isOnGround holds. It

@@ -41,7 +41,7 @@ public final class GuardFighter extends Creature {
         switch (this.state) {
             case 0:
                 // The guard reacts only when the player stands at exactly the same y.
-                if (((Actor) level.player).y == this.y) {
+                if (level.player.y == this.y) {
                     if (this.overlapsTarget())
                         this.setState(2);
                     else if (this.distanceTo(level.player) < 17424)
@@ -49,7 +49,7 @@ public final class GuardFighter extends Creature {
                 }
                 break;
             case 1:
-                if (((Actor) level.player).y == this.y) {
+                if (level.player.y == this.y) {
                     if (this.overlapsTarget())
                         this.setState(2);
                     else if (this.distanceTo(level.player) < 17424) {
@@ -68,7 +68,7 @@ public final class GuardFighter extends Creature {
                     // 20 damage is skipped only when the two face each other head-on and
                     // isOnGround also holds.
                     if (this.overlapsTarget()
-                            && (!(!(flag = ((Actor) level.player).x >= this.x && !level.player.facingLeft || ((Actor) level.player).x <= this.x && level.player.facingLeft) && level.player.facingLeft && !this.facingLeft
+                            && (!(!(flag = level.player.x >= this.x && !level.player.facingLeft || level.player.x <= this.x && level.player.facingLeft) && level.player.facingLeft && !this.facingLeft
                             || !flag && !level.player.facingLeft && this.facingLeft)
                             || !level.player.isOnGround()))
                         level.player.hit(20, flag);
@@ -85,13 +85,13 @@ public final class GuardFighter extends Creature {
         // Touching an active guard costs the player nothing but still calls hit with the push
         // side.
         if (this.isActive() && this.collidesWith(level.player)) {
-            flag = ((Actor) level.player).x >= this.x && !level.player.facingLeft || ((Actor) level.player).x <= this.x && level.player.facingLeft;
+            flag = level.player.x >= this.x && !level.player.facingLeft || level.player.x <= this.x && level.player.facingLeft;
             level.player.hit(0, flag);
         }
 
         // Gravity moves 30 units per 150 ms, clamped to the floor. A 50 ms frame falls 30*50/150 =
         // 10.
-        this.y += level.tileMap.distanceLimit(this, 1, (int) ((long) 30 * time) / 150);
+        this.y += level.tileMap.distanceLimit(this, 1, (int) (30 * time) / 150);
 
         for (i = 0; i < level.frameCount; ++i) {
             Hazard hazard;
@@ -143,11 +143,10 @@ public final class GuardFighter extends Creature {
         // Horizontal approach stops at distance 400, so the guard halts beside the player rather
         // than on top of it. Speed is 12 per 150 ms.
         if (distanceTo(level.player) >= 400) {
-            int diff;
-            if ((diff = this.x - ((Actor) level.player).x) > 0) {
-                this.x -= level.tileMap.distanceLimit(this, 3, (int) ((long) 12 * deltaTime) / 150);
+            if (this.x - level.player.x > 0) {
+                this.x -= level.tileMap.distanceLimit(this, 3, (int) (12 * deltaTime) / 150);
             } else {
-                this.x += level.tileMap.distanceLimit(this, 2, (int) ((long) 12 * deltaTime) / 150);
+                this.x += level.tileMap.distanceLimit(this, 2, (int) (12 * deltaTime) / 150);
             }
 
             // don't walk off an edge
@@ -159,11 +158,11 @@ public final class GuardFighter extends Creature {
 
         int diff;
         // With equal z there is no depth movement.
-        if ((diff = this.z - ((Actor) level.player).z) > 0) {
-            this.z -= level.tileMap.distanceLimit(this, 4, (int) ((long) 12 * deltaTime) / 150);
+        if ((diff = this.z - level.player.z) > 0) {
+            this.z -= level.tileMap.distanceLimit(this, 4, (int) (12 * deltaTime) / 150);
 
         } else if (diff < 0) {
-            this.z += level.tileMap.distanceLimit(this, 5, (int) ((long) 12 * deltaTime) / 150);
+            this.z += level.tileMap.distanceLimit(this, 5, (int) (12 * deltaTime) / 150);
         }
 
         // If the new position overlaps another active creature, both x and z go back to where they
@@ -187,7 +186,7 @@ public final class GuardFighter extends Creature {
      */
     private boolean isFacingTarget() {
         int distX;
-        return ((distX = x - ((Actor) level.player).x) >= 0 && facingLeft) ||
+        return ((distX = x - level.player.x) >= 0 && facingLeft) ||
                 (distX <= 0 && !facingLeft);
     }
 
@@ -204,12 +203,12 @@ public final class GuardFighter extends Creature {
         // all edges are inclusive.
         int depthFront = z - s2;
         int depthBack = z + s2;
-        int playerLeft = ((Actor) level.player).x;
-        int playerRight = ((Actor) level.player).x + ((Actor) level.player).width;
-        int playerTop = ((Actor) level.player).y - level.player.height;
-        int playerBottom = ((Actor) level.player).y;
-        int playerFrontDepth = ((Actor) level.player).z;
-        int playerBackDepth = ((Actor) level.player).z + ((Actor) level.player).width / 2;
+        int playerLeft = level.player.x;
+        int playerRight = level.player.x + level.player.width;
+        int playerTop = level.player.y - level.player.height;
+        int playerBottom = level.player.y;
+        int playerFrontDepth = level.player.z;
+        int playerBackDepth = level.player.z + level.player.width / 2;
         if (overlapLeft <= playerRight && overlapRight >= playerLeft && overlapTop <= playerBottom && overlapBottom >= playerTop && depthFront <= playerBackDepth && depthBack >= playerFrontDepth)
             return true;
         return false;

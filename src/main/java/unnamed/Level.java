@@ -282,7 +282,7 @@ public final class Level
 				if (this.findLineStart(this.messages[this.messageIndex], this.charIndex) == -1)
 				{
 					this.showingMessage = false;
-					((GameMidlet)this.game).setLeftLabel(null);
+					this.game.setLeftLabel(null);
 				}
 			}
 		}
@@ -295,10 +295,10 @@ public final class Level
 	public final void updateSoftKeys()
 	{
 		if (this.showingMessage)
-			((GameMidlet)this.game).setLeftLabel("NEXT");
+			this.game.setLeftLabel("NEXT");
 		else
-			((GameMidlet)this.game).setLeftLabel(null);
-		((GameMidlet)this.game).setRightLabel("PAUSE");
+			this.game.setLeftLabel(null);
+		this.game.setRightLabel("PAUSE");
 	}
 
 	public final void updatePlayer(int action)
@@ -371,7 +371,7 @@ public final class Level
 		this.messageIndex = index;
 		this.charIndex = 0;
 		this.showingMessage = true;
-		((GameMidlet)this.game).setLeftLabel("NEXT");
+		this.game.setLeftLabel("NEXT");
 	}
 	
 	
@@ -407,9 +407,7 @@ public final class Level
 				}
 				else
 				{
-					byte currentIndexLocal = currentIndex;
-					
-					for (byte i = currentIndexLocal; i >= endIndex; i--)
+					for (byte i = currentIndex; i >= endIndex; i--)
 					{
 						if (i < this.spriteCount - 1)
 							drawOrder[i + 1] = drawOrder[i];

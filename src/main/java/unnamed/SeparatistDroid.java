@@ -86,20 +86,19 @@ public final class SeparatistDroid extends Creature {
     }
 
     private void move(long deltaTime) {
-        int i = 0;
-        if (this.offsetX < i) {
+        if (this.offsetX < 0) {
             // The speed is negated to pass a magnitude. offsetX -6 over 50 ms gives 300/150 = 2.
-            this.x -= level.tileMap.distanceLimit(this, 3, (int) -((long) this.offsetX * deltaTime) / 150);
+            this.x -= level.tileMap.distanceLimit(this, 3, (int) -(this.offsetX * deltaTime) / 150);
 
-        } else if (this.offsetX > i)
-            this.x += level.tileMap.distanceLimit(this, 2, (int) ((long) this.offsetX * deltaTime) / 150);
-        if (this.offsetY < i) {
-            this.z -= level.tileMap.distanceLimit(this, 4, (int) -((long) this.offsetY * deltaTime) / 150);
-        } else if (this.offsetY > i) {
-            this.z += level.tileMap.distanceLimit(this, 5, (int) ((long) this.offsetY * deltaTime) / 150);
+        } else if (this.offsetX > 0)
+            this.x += level.tileMap.distanceLimit(this, 2, (int) (this.offsetX * deltaTime) / 150);
+        if (this.offsetY < 0) {
+            this.z -= level.tileMap.distanceLimit(this, 4, (int) -(this.offsetY * deltaTime) / 150);
+        } else if (this.offsetY > 0) {
+            this.z += level.tileMap.distanceLimit(this, 5, (int) (this.offsetY * deltaTime) / 150);
         }
 
         // Same gravity as the guard: 30 per 150 ms.
-        this.y += level.tileMap.distanceLimit(this, 1, (int) ((long) 30 * deltaTime) / 150);
+        this.y += level.tileMap.distanceLimit(this, 1, (int) (30 * deltaTime) / 150);
     }
 }

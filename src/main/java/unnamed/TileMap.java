@@ -25,7 +25,6 @@ public final class TileMap {
             exception.printStackTrace();
         }
         this.columns = this.image.getWidth() / tileWidth;
-        this.image.getHeight();
         this.mapWidth = mapWidth;
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
@@ -118,8 +117,8 @@ public final class TileMap {
         g.setClip(clipX1, clipY1, clipX2 - clipX1, clipY2 - clipY1);
 
         // Draws the whole tileset shifted so the wanted tile lands at dst; the clip shows only
-        // that tile. Anchor 20 is TOP | LEFT.
-        g.drawImage(this.image, dst_x - tileCol * this.tileWidth, dst_y - tileRow * this.tileHeight, 20);
+        // that tile.
+        g.drawImage(this.image, dst_x - tileCol * this.tileWidth, dst_y - tileRow * this.tileHeight, Graphics.TOP | Graphics.LEFT);
         g.setClip(prevClipX, prevClipY, prevClipWidth, prevClipHeight);
     }
 }

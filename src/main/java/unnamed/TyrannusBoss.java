@@ -101,17 +101,16 @@ public final class TyrannusBoss extends BossBase {
         }
         if (super.charging) {
             // 12 per second; what is short of a whole unit waits for the next update.
-            super.energy += this.charge((long) 12 * deltaTime);
+            super.energy += this.charge(12 * deltaTime);
             if (super.energy > 100)
                 super.energy = 100;
         }
     }
 
     public final void startAttack(int attack) {
-        Actor player = level.player;
         level.player.stamina -= 3;
 
-        if (player.state == 8) {
+        if (level.player.state == 8) {
             super.startAttack(attack);
         } else {
             if (this.isOnGround() && level.random.nextInt() % super.attackChance == 0 && super.state == 0) {
