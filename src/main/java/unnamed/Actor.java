@@ -164,6 +164,6 @@ public abstract class Actor
 
     public final boolean isOnGround()
     {
-        return this.level.tileMap.distanceLimit(this, 1, 1) == 0;
+        return this.level.collision.distanceLimit(this, 1, 1) == 0;
     }
 }

@@ -108,9 +108,9 @@ public final class AnakinKnight extends BossBase
 		if (this.health == 0)
 		{
 			if (distance > 0)
-				this.x += this.level.tileMap.distanceLimit(this, 2, distance);
+				this.x += this.level.collision.distanceLimit(this, 2, distance);
 			else
-				this.x -= this.level.tileMap.distanceLimit(this, 3, -distance);
+				this.x -= this.level.collision.distanceLimit(this, 3, -distance);
 		}			
 	}
 
@@ -142,12 +142,12 @@ public final class AnakinKnight extends BossBase
 		int x = this.x;
 
 		if (!this.chasing)
-			this.x += this.level.tileMap.distanceLimit(this, 2, distance);			
+			this.x += this.level.collision.distanceLimit(this, 2, distance);			
 		else
-			this.x -= this.level.tileMap.distanceLimit(this, 3, distance);
+			this.x -= this.level.collision.distanceLimit(this, 3, distance);
 
 		// Undoes the push when groundDistance reports a positive value after the move.
-		if (this.level.tileMap.groundDistance(this) > 0)
+		if (this.level.collision.groundDistance(this) > 0)
 			this.x = x;
 	}
 

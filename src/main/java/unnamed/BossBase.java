@@ -82,9 +82,9 @@ public abstract class BossBase extends Actor
     public void move(int distance)
     {
         if (distance > 0)
-            this.x += this.level.tileMap.distanceLimit(this, 2, distance);
+            this.x += this.level.collision.distanceLimit(this, 2, distance);
         else
-            this.x -= this.level.tileMap.distanceLimit(this, 3, -distance);
+            this.x -= this.level.collision.distanceLimit(this, 3, -distance);
     }
 
     public void update(long delta)
@@ -142,7 +142,7 @@ public abstract class BossBase extends Actor
                 break;
         }
 
-        this.y += this.level.tileMap.distanceLimit(this, 1, (int) (30 * delta / 150));
+        this.y += this.level.collision.distanceLimit(this, 1, (int) (30 * delta / 150));
     }
 
     /**

@@ -38,9 +38,9 @@ public abstract class Creature extends Actor {
      */
     public void addSpeed(int distance) {
         if (distance > 0) {
-            this.x += level.tileMap.distanceLimit(this, 2, distance);
+            this.x += level.collision.distanceLimit(this, 2, distance);
         } else {
-            this.x -= level.tileMap.distanceLimit(this, 3, -distance);
+            this.x -= level.collision.distanceLimit(this, 3, -distance);
         }
     }
 

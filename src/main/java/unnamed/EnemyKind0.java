@@ -63,11 +63,11 @@ public class EnemyKind0 extends Creature
         else if (this.state == 2 && this.frame == this.frameCounts[2] - 1)
             this.setState(3);
 
-        this.y += this.level.tileMap.distanceLimit(this, 1, (int) (30 * delta / 150));
+        this.y += this.level.collision.distanceLimit(this, 1, (int) (30 * delta / 150));
 
-        for (int c = 0; c < this.level.frameCount; c++)
+        for (int c = 0; c < this.level.hazardCount; c++)
         {
-            if (this.level.frames[c].kind == 1 && this.level.frames[c].touches(this))
+            if (this.level.hazards[c].kind == 1 && this.level.hazards[c].touches(this))
                 this.setState(3);
         }
     }

@@ -99,9 +99,9 @@ public final class GrievousBoss extends BossBase
 	public final void push(int distance)
 	{
 		if (!this.chasing)
-			this.x += this.level.tileMap.distanceLimit(this, 2, distance);			
+			this.x += this.level.collision.distanceLimit(this, 2, distance);			
 		else
-			this.x -= this.level.tileMap.distanceLimit(this, 3, distance);
+			this.x -= this.level.collision.distanceLimit(this, 3, distance);
 	}
 
 	public final void update(long delta)

@@ -78,9 +78,9 @@ public final class GrievousGuard extends BossBase {
 
     public final void retreat(int speed) {
         if (!this.movingLeft) {
-            this.x += level.tileMap.distanceLimit(this, 2, speed);
+            this.x += level.collision.distanceLimit(this, 2, speed);
         } else {
-            this.x -= level.tileMap.distanceLimit(this, 3, speed);
+            this.x -= level.collision.distanceLimit(this, 3, speed);
         }
 
     }

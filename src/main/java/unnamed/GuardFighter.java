@@ -91,12 +91,12 @@ public final class GuardFighter extends Creature {
 
         // Gravity moves 30 units per 150 ms, clamped to the floor. A 50 ms frame falls 30*50/150 =
         // 10.
-        this.y += level.tileMap.distanceLimit(this, 1, (int) (30 * time) / 150);
+        this.y += level.collision.distanceLimit(this, 1, (int) (30 * time) / 150);
 
-        for (i = 0; i < level.frameCount; ++i) {
+        for (i = 0; i < level.hazardCount; ++i) {
             Hazard hazard;
             // A kind 1 hazard kills at once and skips the hit animation.
-            if ((hazard = level.frames[i]).touches(this) && hazard.kind == 1)
+            if ((hazard = level.hazards[i]).touches(this) && hazard.kind == 1)
                 this.setState(4);
         }
 
@@ -144,13 +144,13 @@ public final class GuardFighter extends Creature {
         // than on top of it. Speed is 12 per 150 ms.
         if (distanceTo(level.player) >= 400) {
             if (this.x - level.player.x > 0) {
-                this.x -= level.tileMap.distanceLimit(this, 3, (int) (12 * deltaTime) / 150);
+                this.x -= level.collision.distanceLimit(this, 3, (int) (12 * deltaTime) / 150);
             } else {
-                this.x += level.tileMap.distanceLimit(this, 2, (int) (12 * deltaTime) / 150);
+                this.x += level.collision.distanceLimit(this, 2, (int) (12 * deltaTime) / 150);
             }
 
             // don't walk off an edge
-            if (level.tileMap.distanceLimit(this, 1, 1) != 0) {
+            if (level.collision.distanceLimit(this, 1, 1) != 0) {
                 // A nonzero free distance below after the step means no floor directly underneath.
                 this.x = creatureX;
             }
@@ -159,10 +159,10 @@ public final class GuardFighter extends Creature {
         int diff;
         // With equal z there is no depth movement.
         if ((diff = this.z - level.player.z) > 0) {
-            this.z -= level.tileMap.distanceLimit(this, 4, (int) (12 * deltaTime) / 150);
+            this.z -= level.collision.distanceLimit(this, 4, (int) (12 * deltaTime) / 150);
 
         } else if (diff < 0) {
-            this.z += level.tileMap.distanceLimit(this, 5, (int) (12 * deltaTime) / 150);
+            this.z += level.collision.distanceLimit(this, 5, (int) (12 * deltaTime) / 150);
         }
 
         // If the new position overlaps another active creature, both x and z go back to where they

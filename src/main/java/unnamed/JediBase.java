@@ -130,9 +130,9 @@ public abstract class JediBase extends Actor
             return;
 
         if (side == this.facingLeft)
-            this.x -= this.level.tileMap.distanceLimit(this, 3, this.size);
+            this.x -= this.level.collision.distanceLimit(this, 3, this.size);
         else
-            this.x += this.level.tileMap.distanceLimit(this, 2, this.size);
+            this.x += this.level.collision.distanceLimit(this, 2, this.size);
 
         if (damage > 0)
         {
@@ -182,11 +182,11 @@ public abstract class JediBase extends Actor
                 this.pathY = -1;
         }
         else
-            this.y += this.level.tileMap.distanceLimit(this, 1, (int) (30 * delta / 150));
+            this.y += this.level.collision.distanceLimit(this, 1, (int) (30 * delta / 150));
 
-        for (int c = 0; c < this.level.frameCount; c++)
+        for (int c = 0; c < this.level.hazardCount; c++)
         {
-            Hazard hazard = this.level.frames[c];
+            Hazard hazard = this.level.hazards[c];
             if (hazard.touches(this))
             {
                 hazard.reached = true;
@@ -240,8 +240,8 @@ public abstract class JediBase extends Actor
     private final int stepToward(int position, int target, int up, int down, int step)
     {
         if (target > position)
-            return this.level.tileMap.distanceLimit(this, up, Math.min(step, target - position));
-        return -this.level.tileMap.distanceLimit(this, down, Math.min(step, position - target));
+            return this.level.collision.distanceLimit(this, up, Math.min(step, target - position));
+        return -this.level.collision.distanceLimit(this, down, Math.min(step, position - target));
     }
 
     /**

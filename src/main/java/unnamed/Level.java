@@ -13,27 +13,27 @@ public final class Level
 {
 	public StarWars			game;
 
-	public TileCollision	tileMap;
+	public TileCollision	collision;
 
 	public JediBase				player;
 	public BossBase				lastEnemy;
 	public Hazard				startMarker, endMarker;
 	public byte					spriteCount;
 	public Actor[]					sprites;
-	public byte					frameCount;
-	public Hazard[]			frames;
+	public byte					hazardCount;
+	public Hazard[]			hazards;
 
 	public String[]			messages;
 	
 	public int					cameraX, cameraY;
-	public int					mapArea;
+	public int					mapPixelHeight;
 
 	public Random				random;
 	public Image				hudImage;
 	public TextFont				font;
 
 	private int					mapWidth, mapHeight;
-	private byte				tileWidth, tileHeight, tileSpacing;
+	private byte				tileWidth, tileHeight, depthRows;
 	private TileMap				background;
 	private byte[]				drawOrder;
 
@@ -51,7 +51,7 @@ public final class Level
 		return Level.loadAt(game, resourceName, -1, -1, -1);
 	}
 	
-	public static final Level loadAt(StarWars game, String resourceName, int playerX, int playerY, int direction)
+	public static final Level loadAt(StarWars game, String resourceName, int playerX, int playerY, int layer)
 	{
 		Actor.initialize();
 
@@ -62,7 +62,7 @@ public final class Level
 
 		level.spawnX = playerX;
 		level.spawnY = playerY;
-		level.spawnDirection = direction;
+		level.spawnLayer = layer;
 
 		level.loadIndex = -1;
 
@@ -97,8 +97,8 @@ public final class Level
 			this.tileWidth = this.input.readByte();
 			this.tileHeight = this.input.readByte();
 			// Map height in pixels: 20 tiles of 8 px give 160.
-			this.mapArea = this.mapHeight * this.tileHeight;
-			this.tileSpacing = this.input.readByte();
+			this.mapPixelHeight = this.mapHeight * this.tileHeight;
+			this.depthRows = this.input.readByte();
 
 			String bgImageName = this.input.readUTF();
 			final byte[] mapData = new byte[this.mapWidth * this.mapHeight];
@@ -108,15 +108,15 @@ public final class Level
 									this.tileWidth, this.tileHeight, 0, 0);
 			
 			// The count byte gives ranges of three shorts each.
-			short mapRangesLinear[] = new short[this.input.readByte() * 3];
-			for (int c = 0; c < mapRangesLinear.length; c++)
-				mapRangesLinear[c] = this.input.readShort();
-			short mapRangesPlanar[] = new short[this.input.readByte() * 3];
-			for (int c = 0; c < mapRangesPlanar.length; c++)
-				mapRangesPlanar[c] = this.input.readShort();
+			short floorRanges[] = new short[this.input.readByte() * 3];
+			for (int c = 0; c < floorRanges.length; c++)
+				floorRanges[c] = this.input.readShort();
+			short wallRanges[] = new short[this.input.readByte() * 3];
+			for (int c = 0; c < wallRanges.length; c++)
+				wallRanges[c] = this.input.readShort();
 			
-			this.tileMap = new TileCollision(mapRangesLinear, mapRangesPlanar, this.mapWidth, this.mapHeight,
-									this.tileWidth, this.tileHeight, this.tileSpacing);
+			this.collision = new TileCollision(floorRanges, wallRanges, this.mapWidth, this.mapHeight,
+									this.tileWidth, this.tileHeight, this.depthRows);
 
 			this.lastEnemy = null;
 			// Signed byte, so a level holds at most 127 sprites.
@@ -145,8 +145,7 @@ public final class Level
 			{
 				case 0:
 				{
-					// -1 keeps the level's own position; otherwise spawnDirection goes where other
-					// entities get layer.
+					// -1 keeps the level's own position; otherwise the Jedi starts at the spawn place.
 					if (this.spawnX == -1)
 					{
 						this.sprites[this.loadIndex] = this.player = 
@@ -155,7 +154,7 @@ public final class Level
 					else
 					{
 						this.sprites[this.loadIndex] = this.player = 
-							JediBase.create(this, this.spawnX, spawnY, spawnDirection, entityVariant, args);	
+							JediBase.create(this, this.spawnX, spawnY, spawnLayer, entityVariant, args);	
 					}
 
 					break;
@@ -196,27 +195,27 @@ public final class Level
 		}
 		else
 		{
-			this.frameCount = this.input.readByte();
-			this.frames = new Hazard[this.frameCount];
-			for (int c = 0; c < this.frameCount; c++)
+			this.hazardCount = this.input.readByte();
+			this.hazards = new Hazard[this.hazardCount];
+			for (int c = 0; c < this.hazardCount; c++)
 			{
-				Hazard frame = new Hazard();
+				Hazard hazard = new Hazard();
 				
-				frame.kind = this.input.readByte();
-				frame.x = this.input.readShort();
-				frame.y = this.input.readShort();
-				frame.layer = this.input.readShort();
-				frame.width = this.input.readShort();
-				frame.height = this.input.readShort();
+				hazard.kind = this.input.readByte();
+				hazard.x = this.input.readShort();
+				hazard.y = this.input.readShort();
+				hazard.layer = this.input.readShort();
+				hazard.width = this.input.readShort();
+				hazard.height = this.input.readShort();
 				
-				frame.reached = false;
-				this.frames[c] = frame;
+				hazard.reached = false;
+				this.hazards[c] = hazard;
 				
 				// Type 5 and 6 hazards become the start and end markers; isAtEnd reads endMarker.
-				if (frame.kind == 5)
-					this.startMarker = frame;
-				if (frame.kind == 6)
-					this.endMarker = frame;
+				if (hazard.kind == 5)
+					this.startMarker = hazard;
+				if (hazard.kind == 6)
+					this.endMarker = hazard;
 			}
 
 			short messageCount = this.input.readByte();
@@ -257,7 +256,7 @@ public final class Level
 		return this.loadIndex * 100 / (this.spriteCount + 1);
 	}
 	
-	private int spawnX, spawnY, spawnDirection;
+	private int spawnX, spawnY, spawnLayer;
 
 	private Level()
 	{

@@ -48,10 +48,10 @@ public final class SeparatistDroid extends Creature {
                 break;
         }
 
-        for (int i = 0; i < level.frameCount; ++i) {
+        for (int i = 0; i < level.hazardCount; ++i) {
             Hazard hazard;
             // A kind 1 hazard removes the droid at once, without the hit animation.
-            if ((hazard = level.frames[i]).touches(this) && hazard.kind == 1)
+            if ((hazard = level.hazards[i]).touches(this) && hazard.kind == 1)
                 this.setState(2);
         }
     }
@@ -88,17 +88,17 @@ public final class SeparatistDroid extends Creature {
     private void move(long deltaTime) {
         if (this.offsetX < 0) {
             // The speed is negated to pass a magnitude. offsetX -6 over 50 ms gives 300/150 = 2.
-            this.x -= level.tileMap.distanceLimit(this, 3, (int) -(this.offsetX * deltaTime) / 150);
+            this.x -= level.collision.distanceLimit(this, 3, (int) -(this.offsetX * deltaTime) / 150);
 
         } else if (this.offsetX > 0)
-            this.x += level.tileMap.distanceLimit(this, 2, (int) (this.offsetX * deltaTime) / 150);
+            this.x += level.collision.distanceLimit(this, 2, (int) (this.offsetX * deltaTime) / 150);
         if (this.offsetY < 0) {
-            this.z -= level.tileMap.distanceLimit(this, 4, (int) -(this.offsetY * deltaTime) / 150);
+            this.z -= level.collision.distanceLimit(this, 4, (int) -(this.offsetY * deltaTime) / 150);
         } else if (this.offsetY > 0) {
-            this.z += level.tileMap.distanceLimit(this, 5, (int) (this.offsetY * deltaTime) / 150);
+            this.z += level.collision.distanceLimit(this, 5, (int) (this.offsetY * deltaTime) / 150);
         }
 
         // Same gravity as the guard: 30 per 150 ms.
-        this.y += level.tileMap.distanceLimit(this, 1, (int) (30 * deltaTime) / 150);
+        this.y += level.collision.distanceLimit(this, 1, (int) (30 * deltaTime) / 150);
     }
 }

@@ -4,20 +4,20 @@ package unnamed;
  * Solid tiles as two range tables of (key, first, last) triples, read by linear scan.
  */
 public final class TileCollision {
-    private short[] xRanges;
-    private short[] yRanges;
-    private int rowCount;
+    private short[] floorRanges;
+    private short[] wallRanges;
+    private int columnCount;
     private int cellWidth;
     private int cellHeight;
-    private int maxHeight;
+    private int depthRows;
 
-    public TileCollision(short[] xRanges, short[] yRanges, int rowCount, int colCount, int cellWidth, int cellHeight, int maxHeight) {
-        this.xRanges = xRanges;
-        this.yRanges = yRanges;
-        this.rowCount = rowCount;
+    public TileCollision(short[] floorRanges, short[] wallRanges, int columnCount, int rowCount, int cellWidth, int cellHeight, int depthRows) {
+        this.floorRanges = floorRanges;
+        this.wallRanges = wallRanges;
+        this.columnCount = columnCount;
         this.cellWidth = cellWidth;
         this.cellHeight = cellHeight;
-        this.maxHeight = maxHeight;
+        this.depthRows = depthRows;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class TileCollision {
                 int rowsBelow;
                 // y is the bottom edge. With cellHeight 16, y 40 (row 2) and a floor at row 5,
                 // this gives 2*16 + 7 = 39, down to the last pixel of row 4.
-                if ((rowsBelow = Math.min(wallLimit(leftTile, row), wallLimit(rightTile, row)) - row - 1) > 0)
+                if ((rowsBelow = Math.min(floorBelow(leftTile, row), floorBelow(rightTile, row)) - row - 1) > 0)
                     limit = (int) Math.min((long) rowsBelow * cellHeight, distance);
                 limit += cellHeight - y % cellHeight - 1;
                 break;
@@ -57,8 +57,8 @@ public final class TileCollision {
                 limit = cellWidth - right % cellWidth - 1;
                 int next = tileX + 1;
                 // Adds whole cells only while still short of distance and unblocked in the actor's
-                // own row; rowCount bounds the column.
-                for (; limit < distance && next < rowCount && !hasBlock(next, row); limit += cellWidth, next++) {
+                // own row; columnCount bounds the column.
+                for (; limit < distance && next < columnCount && !hasWall(next, row); limit += cellWidth, next++) {
                 }
                 break;
             }
@@ -69,7 +69,7 @@ public final class TileCollision {
                 // The left edge can reach the start of its cell.
                 limit = x % cellWidth;
                 int previous = tileX - 1;
-                for (; limit < distance && previous >= 0 && !hasBlock(previous, row); limit += cellWidth, previous--) {
+                for (; limit < distance && previous >= 0 && !hasWall(previous, row); limit += cellWidth, previous--) {
                 }
                 break;
             }
@@ -78,10 +78,10 @@ public final class TileCollision {
                 if (z > 0)
                     limit = z;
                 break;
-            // Depth tops out at cellHeight * maxHeight - 1.
+            // Depth tops out at cellHeight * depthRows - 1.
             case 5:
-                if (z < cellHeight * maxHeight - 1)
-                    limit = cellHeight * maxHeight - 1 - z;
+                if (z < cellHeight * depthRows - 1)
+                    limit = cellHeight * depthRows - 1 - z;
                 break;
             default:
                 break;
@@ -111,24 +111,24 @@ public final class TileCollision {
         int rightTile = (x + width) / cellWidth;
         int row = y / cellHeight;
 
-        int min = Math.min(wallLimit(leftTile, row), wallLimit(rightTile, row));
+        int min = Math.min(floorBelow(leftTile, row), floorBelow(rightTile, row));
 
         // No floor ahead gives Integer.MAX_VALUE.
         return (int) Math.min((long) (min - row - 1) * cellHeight + (cellHeight - y % cellHeight - 1), Integer.MAX_VALUE);
     }
 
-    private int wallLimit(int x, int top) {
+    private int floorBelow(int column, int row) {
         // entries are (row, first column, last column)
-        int numWallPoints = xRanges.length / 3;
-        for (int i = 0; i < numWallPoints; ++i) {
-            short y = xRanges[i * 3];
-            // Only rows strictly below top match. The first match in table order wins, so it is
+        int floorCount = floorRanges.length / 3;
+        for (int i = 0; i < floorCount; ++i) {
+            short floorRow = floorRanges[i * 3];
+            // Only rows strictly below row match. The first match in table order wins, so it is
             // the nearest floor only if entries are sorted by row.
-            if (y > top) {
-                short left = xRanges[i * 3 + 1];
-                short right = xRanges[i * 3 + 2];
-                if (x >= left && x <= right)
-                    return y;
+            if (floorRow > row) {
+                short firstColumn = floorRanges[i * 3 + 1];
+                short lastColumn = floorRanges[i * 3 + 2];
+                if (column >= firstColumn && column <= lastColumn)
+                    return floorRow;
             }
         }
 
@@ -139,15 +139,15 @@ public final class TileCollision {
     /**
      * Rows are checked inclusively against each entry for the given column.
      */
-    private boolean hasBlock(int x, int y) {
+    private boolean hasWall(int column, int row) {
         // entries are (column, first row, last row)
-        int numBlockPoints = yRanges.length / 3;
-        for (int i = 0; i < numBlockPoints; i++) {
-            short blockX = yRanges[i * 3];
-            if (blockX == x) {
-                short varZ = yRanges[i * 3 + 1];
-                short limitedDistZ = yRanges[i * 3 + 2];
-                if (y >= varZ && y <= limitedDistZ)
+        int wallCount = wallRanges.length / 3;
+        for (int i = 0; i < wallCount; i++) {
+            short wallColumn = wallRanges[i * 3];
+            if (wallColumn == column) {
+                short firstRow = wallRanges[i * 3 + 1];
+                short lastRow = wallRanges[i * 3 + 2];
+                if (row >= firstRow && row <= lastRow)
                     return true;
             }
         }

@@ -63,7 +63,7 @@ public class ActorTest
         b.y = 95 - 24 - 19;
         assertFalse(a.collidesWith(b));
 
-        Hazard pit = level.frames[2];
+        Hazard pit = level.hazards[2];
         assertEquals(1, pit.kind);
         assertFalse(pit.touches(a));
         Phone.place(a, 226, 20, false).y = 125;

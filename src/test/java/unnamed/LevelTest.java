@@ -32,8 +32,8 @@ public class LevelTest
             assertNotNull(level.endMarker);
             for (int s = 0; s < level.spriteCount; s++)
                 kinds += level.sprites[s].getClass().getName() + " ";
-            for (int h = 0; h < level.frameCount; h++)
-                kinds += "hazard" + level.frames[h].kind + " ";
+            for (int h = 0; h < level.hazardCount; h++)
+                kinds += "hazard" + level.hazards[h].kind + " ";
         }
         for (int c = 0; c < 6; c++)
             assertTrue(kinds, kinds.indexOf(c == 3 ? "GuardFighter" : "EnemyKind" + c) != -1);
