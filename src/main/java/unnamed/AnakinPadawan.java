@@ -8,12 +8,12 @@ public final class AnakinPadawan extends JediBase
 	{
 		super(level, x, y, layer);
 
-		this.size = 10;
-		// halfSize is half of size: 10 / 2 = 5.
-		this.halfSize = this.size / 2;
-		this.sightRange = 40;
-		this.attackChance = 90;
-		this.reach = 10;
+		this.step = 10;
+		// halfStep is half of step: 10 / 2 = 5.
+		this.halfStep = this.step / 2;
+		this.jumpHeight = 40;
+		this.health = 90;
+		this.damage = 10;
 		this.strikeRange = 13;
 		
 		this.loadSprite("/anakin.spr", true);
@@ -23,8 +23,8 @@ public final class AnakinPadawan extends JediBase
 			
 		this.setState(0);
 		this.facingLeft = false;
-		// Resting starts equal to attackChance, 90.
-		this.baseAttackChance = this.attackChance;
+		// maxHealth starts equal to health, 90.
+		this.maxHealth = this.health;
 		this.stamina = 0;
 		this.lockedIndex = -1;
 	}

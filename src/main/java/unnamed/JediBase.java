@@ -3,10 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * The Jedi that the user plays. attackChance is its health and baseAttackChance the full value;
- * reach is the damage of a strike, landing strikeRange in front; size and halfSize are the steps
- * along x and z, sightRange the jump height. Animations: 0 idle, 3 walk, 6 jump, 8 strike, 11
- * hurt, 12 dying.
+ * The Jedi that the user plays. A strike lands strikeRange in front; step and halfStep are the
+ * steps along x and z. Animations: 0 idle, 3 walk, 6 jump, 8 strike, 11 hurt, 12 dying.
  */
 public abstract class JediBase extends Actor
 {
@@ -14,7 +12,7 @@ public abstract class JediBase extends Actor
     public boolean      dead;
     public int          pathX, pathY, pathLayer;
     public int          lookOffset;
-    public int          size, halfSize, sightRange, attackChance, reach, strikeRange, baseAttackChance;
+    public int          step, halfStep, jumpHeight, health, damage, strikeRange, maxHealth;
     public int          lockedIndex;
 
 
@@ -73,21 +71,21 @@ public abstract class JediBase extends Actor
         {
             case Canvas.LEFT:
                 this.facingLeft = true;
-                this.pathX = Math.max(this.x - this.size, 0);
+                this.pathX = Math.max(this.x - this.step, 0);
                 break;
             case Canvas.RIGHT:
                 this.facingLeft = false;
-                this.pathX = this.x + this.size;
+                this.pathX = this.x + this.step;
                 break;
             case Canvas.UP:
-                this.pathLayer = Math.max(this.z - this.halfSize, 0);
+                this.pathLayer = Math.max(this.z - this.halfStep, 0);
                 break;
             case Canvas.DOWN:
-                this.pathLayer = this.z + this.halfSize;
+                this.pathLayer = this.z + this.halfStep;
                 break;
             case Canvas.KEY_NUM3:
                 if (this.isOnGround())
-                    this.pathY = this.y - this.sightRange;
+                    this.pathY = this.y - this.jumpHeight;
                 break;
         }
     }
@@ -115,7 +113,7 @@ public abstract class JediBase extends Actor
         }
 
         if (this.lockedIndex != -1 && this.level.sprites[this.lockedIndex] instanceof BossBase)
-            ((BossBase) this.level.sprites[this.lockedIndex]).startAttack(this.reach);
+            ((BossBase) this.level.sprites[this.lockedIndex]).startAttack(this.damage);
 
         this.setState(8);
     }
@@ -130,24 +128,24 @@ public abstract class JediBase extends Actor
             return;
 
         if (side == this.facingLeft)
-            this.x -= this.level.collision.distanceLimit(this, 3, this.size);
+            this.x -= this.level.collision.distanceLimit(this, 3, this.step);
         else
-            this.x += this.level.collision.distanceLimit(this, 2, this.size);
+            this.x += this.level.collision.distanceLimit(this, 2, this.step);
 
         if (damage > 0)
         {
-            this.attackChance -= damage;
-            this.setState(this.attackChance > 0 ? 11 : 12);
+            this.health -= damage;
+            this.setState(this.health > 0 ? 11 : 12);
         }
     }
 
     /**
      * Takes a power-up: type 0 gives back health up to full, type 1 adds to stamina.
      */
-    public final boolean hasReachedFrame(int type, int amount)
+    public final boolean takePowerUp(int type, int amount)
     {
         if (type == 0)
-            this.attackChance = Math.min(this.attackChance + amount, this.baseAttackChance);
+            this.health = Math.min(this.health + amount, this.maxHealth);
         else if (type == 1)
             this.stamina += amount;
         else
@@ -205,9 +203,9 @@ public abstract class JediBase extends Actor
                     if (target.isFree() && JediBase.inFront(this, target, this.strikeRange))
                     {
                         if (target instanceof Creature)
-                            ((Creature) target).startAttack(this.reach);
+                            ((Creature) target).startAttack(this.damage);
                         else
-                            ((BossBase) target).startAttack(this.reach);
+                            ((BossBase) target).startAttack(this.damage);
                     }
                     this.lockedIndex = -1;
                 }
@@ -253,7 +251,7 @@ public abstract class JediBase extends Actor
         this.y = this.spawnY;
         this.z = this.spawnZ;
         this.pathX = this.pathY = this.pathLayer = -1;
-        this.attackChance = this.baseAttackChance;
+        this.health = this.maxHealth;
         this.lockedIndex = -1;
         this.facingLeft = false;
         this.dead = false;

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Image;
 public final class JediKnight extends JediBase {
     public JediKnight(Level level, int x, int y, int z) {
         super(level, x, y, z);
-        super.size = 14;
-        super.halfSize = this.size / 2;
-        super.sightRange = 40;
-        super.attackChance = 75;
-        super.reach = 8;
+        super.step = 14;
+        super.halfStep = this.step / 2;
+        super.jumpHeight = 40;
+        super.health = 75;
+        super.damage = 8;
         super.strikeRange = 15;
         super.loadSprite("/obiwan.spr", true);
 
@@ -21,7 +21,7 @@ public final class JediKnight extends JediBase {
 
         this.setState(0);
         super.facingLeft = false;
-        super.baseAttackChance = super.attackChance;
+        super.maxHealth = super.health;
         super.stamina = 0;
         super.lockedIndex = -1;
     }

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Image;
 public final class JediMaster extends JediBase {
     public JediMaster(Level level, int x, int y, int z) {
         super(level, x, y, z);
-        super.size = 18;
+        super.step = 18;
         // 18 / 2 = 9.
-        super.halfSize = this.size / 2;
-        super.sightRange = 40;
-        super.attackChance = 85;
-        super.reach = 9;
+        super.halfStep = this.step / 2;
+        super.jumpHeight = 40;
+        super.health = 85;
+        super.damage = 9;
         super.strikeRange = 17;
         super.loadSprite("/yoda.spr", true);
 
@@ -22,8 +22,8 @@ public final class JediMaster extends JediBase {
 
         this.setState(0);
         super.facingLeft = false;
-        // Records the starting attackChance of 85 after setState(0) has run.
-        super.baseAttackChance = super.attackChance;
+        // Records the starting health of 85 after setState(0) has run.
+        super.maxHealth = super.health;
         super.stamina = 0;
         super.lockedIndex = -1;
     }

@@ -8,12 +8,12 @@ public final class MaceWindu extends JediBase
 	{
 		super(level, x, y, layer);
 
-		this.size = 14;
-		// halfSize is half of size: 14 / 2 = 7.
-		this.halfSize = this.size / 2;
-		this.sightRange = 50;
-		this.attackChance = 80;
-		this.reach = 8;
+		this.step = 14;
+		// halfStep is half of step: 14 / 2 = 7.
+		this.halfStep = this.step / 2;
+		this.jumpHeight = 50;
+		this.health = 80;
+		this.damage = 8;
 		this.strikeRange = 17;
 		
 		this.loadSprite("/mace.spr", true);
@@ -23,8 +23,8 @@ public final class MaceWindu extends JediBase
 			
 		this.setState(0);
 		this.facingLeft = false;
-		// Resting starts equal to attackChance, 80.
-		this.baseAttackChance = this.attackChance;
+		// maxHealth starts equal to health, 80.
+		this.maxHealth = this.health;
 		this.stamina = 0;
 		this.lockedIndex = -1;
 	}

@@ -43,9 +43,9 @@ public final class PowerUp extends Actor
 	{
 		super.animate(delay);
 		
-		// Consumed only while active, the player overlaps it, and player.hasReachedFrame(state,
+		// Consumed only while active, the player overlaps it, and player.takePowerUp(state,
 		// 50) holds; state carries this power-up's type.
-		if (this.active && this.level.player.collidesWith(this) && this.level.player.hasReachedFrame(this.state, 50))
+		if (this.active && this.level.player.collidesWith(this) && this.level.player.takePowerUp(this.state, 50))
 			this.active = false;
 	}
 

@@ -115,11 +115,11 @@ public class ActorTest
     {
         Level level = Phone.load("/level1.lvl");
         PowerUp health = (PowerUp) Phone.find(level, PowerUp.class);
-        level.player.attackChance = 10;
+        level.player.health = 10;
         Phone.place(level.player, health.x - 4, health.z, false);
         Phone.play(level, 100);
         assertFalse(health.isAlive());
         assertFalse(health.isDrawable());
-        assertEquals(60, level.player.attackChance);
+        assertEquals(60, level.player.health);
     }
 }

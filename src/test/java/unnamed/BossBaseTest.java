@@ -44,11 +44,11 @@ public class BossBaseTest
         assertTrue(boss.x < 400);
 
         Phone.place(boss, 330, 8, true);
-        for (int t = 0; t < 1500 && level.player.attackChance == level.player.baseAttackChance; t += 50)
+        for (int t = 0; t < 1500 && level.player.health == level.player.maxHealth; t += 50)
             boss.update(50);
         assertEquals(2, boss.state);
         assertEquals(boss.moveRate, boss.frame);
-        assertEquals(level.player.baseAttackChance - boss.reach, level.player.attackChance);
+        assertEquals(level.player.maxHealth - boss.reach, level.player.health);
     }
 
     @Test
@@ -71,7 +71,7 @@ public class BossBaseTest
         assertEquals(5, boss.state);
         Image image = Image.createImage(132, 140);
         int[] pixel = new int[1];
-        for (int t = 0; t < 1500 && level.player.attackChance == level.player.baseAttackChance; t += 50)
+        for (int t = 0; t < 1500 && level.player.health == level.player.maxHealth; t += 50)
         {
             boss.update(50);
             if (boss.frame >= boss.frameCounts[5] - 4)
@@ -81,7 +81,7 @@ public class BossBaseTest
             }
         }
         assertEquals(0x78b4ff, pixel[0] & 0xffffff);
-        assertEquals(level.player.baseAttackChance - boss.reach, level.player.attackChance);
+        assertEquals(level.player.maxHealth - boss.reach, level.player.health);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class BossBaseTest
         assertEquals(2, boss.state);
         Phone.play(level, 200);
         assertEquals(1, boss.state);
-        assertEquals(boss.maxHealth - level.player.reach, boss.health);
+        assertEquals(boss.maxHealth - level.player.damage, boss.health);
 
         level.player.state = 8;
         boss.startAttack(100);
@@ -132,6 +132,6 @@ public class BossBaseTest
         level.onKey(-998);
         level.onKey(Canvas.RIGHT);
         Phone.play(level, 300);
-        assertEquals(16 + level.player.size, level.player.x);
+        assertEquals(16 + level.player.step, level.player.x);
     }
 }

@@ -26,9 +26,9 @@ public class CreatureTest
             level.resetSprites();
             Phone.place(jedi, 100, 8, false);
             Phone.place(creature, 160, 8, false);
-            for (int t = 0; t < 3000 && jedi.attackChance == jedi.baseAttackChance; t += 50)
+            for (int t = 0; t < 3000 && jedi.health == jedi.maxHealth; t += 50)
                 level.update(50);
-            assertTrue(creature.getClass().getName(), jedi.attackChance < jedi.baseAttackChance);
+            assertTrue(creature.getClass().getName(), jedi.health < jedi.maxHealth);
             assertTrue(creature.facingLeft);
 
             while (jedi.state == 11)

@@ -21,7 +21,7 @@ public class JediBaseTest
             JediBase player = JediBase.create(level, 40, 95, 8, c, new String[0]);
             assertEquals(jedi[c], player.getClass());
             assertTrue(player.width > 0 && player.frames.length >= 13);
-            assertEquals(player.baseAttackChance, player.attackChance);
+            assertEquals(player.maxHealth, player.health);
         }
     }
 
@@ -33,7 +33,7 @@ public class JediBaseTest
         Phone.play(level, 200);
         level.onKey(Canvas.RIGHT);
         Phone.play(level, 300);
-        assertEquals(16 + jedi.size, jedi.x);
+        assertEquals(16 + jedi.step, jedi.x);
         assertFalse(jedi.facingLeft);
         level.onKey(Canvas.LEFT);
         Phone.play(level, 300);
@@ -45,14 +45,14 @@ public class JediBaseTest
 
         level.onKey(Canvas.DOWN);
         Phone.play(level, 300);
-        assertEquals(8 + jedi.halfSize, jedi.z);
+        assertEquals(8 + jedi.halfStep, jedi.z);
         level.onKey(Canvas.UP);
         Phone.play(level, 300);
         assertEquals(8, jedi.z);
 
         level.onKey(Canvas.KEY_NUM3);
         Phone.play(level, 200);
-        assertEquals(95 - jedi.sightRange, jedi.y);
+        assertEquals(95 - jedi.jumpHeight, jedi.y);
         assertEquals(6, jedi.state);
         level.onKey(Canvas.KEY_NUM3);
         Phone.play(level, 500);
@@ -89,9 +89,9 @@ public class JediBaseTest
 
         level.resetSprites();
         Phone.place(jedi, guard.x - 18, guard.z, true);
-        for (int t = 0; t < 3000 && jedi.attackChance == jedi.baseAttackChance; t += 50)
+        for (int t = 0; t < 3000 && jedi.health == jedi.maxHealth; t += 50)
             level.update(50);
-        assertEquals(jedi.baseAttackChance - 20, jedi.attackChance);
+        assertEquals(jedi.maxHealth - 20, jedi.health);
         assertEquals(11, jedi.state);
     }
 
@@ -108,7 +108,7 @@ public class JediBaseTest
         level.resetSprites();
         assertFalse(level.isPlayerDead());
         assertEquals(16, jedi.x);
-        assertEquals(jedi.baseAttackChance, jedi.attackChance);
+        assertEquals(jedi.maxHealth, jedi.health);
         Phone.play(level, 200);
         assertEquals(95, jedi.y);
     }
@@ -118,12 +118,12 @@ public class JediBaseTest
     {
         Level level = Phone.load("/level1.lvl");
         JediBase jedi = level.player;
-        jedi.attackChance = 80;
-        assertTrue(jedi.hasReachedFrame(0, 50));
-        assertEquals(jedi.baseAttackChance, jedi.attackChance);
-        assertTrue(jedi.hasReachedFrame(1, 50));
+        jedi.health = 80;
+        assertTrue(jedi.takePowerUp(0, 50));
+        assertEquals(jedi.maxHealth, jedi.health);
+        assertTrue(jedi.takePowerUp(1, 50));
         assertEquals(50, jedi.stamina);
-        assertFalse(jedi.hasReachedFrame(2, 50));
+        assertFalse(jedi.takePowerUp(2, 50));
 
         assertFalse(level.isAtEnd());
         Phone.place(jedi, 490, 8, false);

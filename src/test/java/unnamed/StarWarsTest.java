@@ -108,7 +108,7 @@ public class StarWarsTest
             public void run()
             {
                 assertEquals(16, first.player.x);
-                assertEquals(first.player.baseAttackChance, first.player.attackChance);
+                assertEquals(first.player.maxHealth, first.player.health);
             }
         });
 

@@ -113,8 +113,8 @@ public final class StarWars extends GameMidlet
         else
         {
             this.level.render(g);
-            BossBase.drawBar(g, this.level, this.level.player.headImage, 0, this.level.player.attackChance,
-                    this.level.player.baseAttackChance);
+            BossBase.drawBar(g, this.level, this.level.player.headImage, 0, this.level.player.health,
+                    this.level.player.maxHealth);
             if (this.level.lastEnemy != null && this.level.lastEnemy.isAlive())
                 this.level.lastEnemy.drawHealthBar(g);
             if (this.screen == StarWars.PAUSED)
