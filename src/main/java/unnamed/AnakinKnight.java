@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class AnakinKnight extends BossBase
 {
-	private boolean chasing;
+	private boolean movingLeft;
 	
 	public AnakinKnight(Level level, int x, int y, int layer)
 	{
@@ -13,14 +13,14 @@ public final class AnakinKnight extends BossBase
 		this.charging = true;
 		this.health = this.maxHealth = 85;
 		this.energy = 50;
-		this.speed = 14;
-		this.attackRange = 100;
-		this.reach = 28;
-		this.stamina = 35;
-		this.sightRange = 22;
-		this.strikeRange = 40;
+		this.chargeRate = 14;
+		this.maxEnergy = 100;
+		this.damage = 28;
+		this.walkSpeed = 35;
+		this.strikeRange = 22;
+		this.specialRange = 40;
 		this.attackChance = 2;
-		this.moveRate = 11;
+		this.hitFrame = 11;
 
 		this.loadSprite("/anakin.spr", true);
 		
@@ -119,17 +119,17 @@ public final class AnakinKnight extends BossBase
 		this.state = state;
 		this.resetAnimation();
 		
-		// State 8 bypasses super.setState and sets chasing when this knight is right of the
+		// State 8 bypasses super.setState and sets movingLeft when this knight is right of the
 		// player.
 		if (this.state == 8)
 		{
-			this.phaseTimer = 35;
-			this.phaseDelay = 450;
+			this.windUpTime = 35;
+			this.restTime = 450;
 			
 			if (this.x - this.level.player.x > 0)
-				this.chasing = true;
+				this.movingLeft = true;
 			else
-				this.chasing = false;
+				this.movingLeft = false;
 			
 			return;
 		}
@@ -137,16 +137,16 @@ public final class AnakinKnight extends BossBase
 		super.setState(state);
 	}
 
-	public final void push(int distance)
+	public final void dash(int distance)
 	{
 		int x = this.x;
 
-		if (!this.chasing)
+		if (!this.movingLeft)
 			this.x += this.level.collision.distanceLimit(this, 2, distance);			
 		else
 			this.x -= this.level.collision.distanceLimit(this, 3, distance);
 
-		// Undoes the push when groundDistance reports a positive value after the move.
+		// Undoes the dash when groundDistance reports a positive value after the move.
 		if (this.level.collision.groundDistance(this) > 0)
 			this.x = x;
 	}
@@ -165,6 +165,6 @@ public final class AnakinKnight extends BossBase
 
 		if (this.state == 5)
 			if (this.frame < this.frameCounts[this.state])
-				this.push((int)((5 * delay) / 150)); /* 5 px per 150 ms */
+				this.dash((int)((5 * delay) / 150)); /* 5 px per 150 ms */
 	}
 }

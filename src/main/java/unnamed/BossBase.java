@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A boss. reach is the damage of its strike, landing on frame moveRate, within sightRange, up to
- * which it walks at stamina px a second; with full energy (attackRange, charged at speed a
- * second) and the Jedi within strikeRange it winds up for phaseTimer ms, uses its special and
- * rests phaseDelay ms. attackChance is the 1-in-N chance to counter. States: 0 idle, 1 hurt,
+ * A boss. Its strike deals damage, landing on frame hitFrame, within strikeRange, up to which it
+ * walks at walkSpeed px a second; with full energy (maxEnergy, charged at chargeRate a
+ * second) and the Jedi within specialRange it winds up for windUpTime ms, uses its special and
+ * rests restTime ms. attackChance is the 1-in-N chance to counter. States: 0 idle, 1 hurt,
  * 2 strike, 3 walk, 5 special, 6 dying, 7 dead, 8 wind-up.
  */
 public abstract class BossBase extends Actor
 {
     public int          health, maxHealth, energy;
     public boolean      charging;
-    public int          speed, attackRange, reach, stamina, sightRange, strikeRange, attackChance, moveRate;
-    public long         phaseTimer, phaseDelay;
+    public int          chargeRate, maxEnergy, damage, walkSpeed, strikeRange, specialRange, attackChance, hitFrame;
+    public long         windUpTime, restTime;
 
     private long        chargeRemainder;
 
@@ -92,31 +92,31 @@ public abstract class BossBase extends Actor
         final JediBase player = this.level.player;
         final int before = this.frame;
         this.animate(delta);
-        final boolean landing = this.frame != before && this.frame == this.moveRate;
+        final boolean landing = this.frame != before && this.frame == this.hitFrame;
         final boolean last = this.frame == this.frameCounts[this.state] - 1;
 
         switch (this.state)
         {
             case 0:
             case 3:
-                if (this.phaseDelay > 0)
+                if (this.restTime > 0)
                 {
-                    this.phaseDelay -= delta;
+                    this.restTime -= delta;
                     break;
                 }
                 this.facingLeft = player.x < this.x;
-                if (this.energy >= this.attackRange && JediBase.inFront(this, player, this.strikeRange))
+                if (this.energy >= this.maxEnergy && JediBase.inFront(this, player, this.specialRange))
                 {
                     this.energy = 0;
                     this.setState(8);
                 }
-                else if (JediBase.inFront(this, player, this.sightRange))
+                else if (JediBase.inFront(this, player, this.strikeRange))
                     this.setState(2);
                 else
                 {
                     if (this.state != 3)
                         this.setState(3);
-                    int step = (int) (this.stamina * delta / 1000);
+                    int step = (int) (this.walkSpeed * delta / 1000);
                     this.move(this.facingLeft ? -step : step);
                 }
                 break;
@@ -126,8 +126,8 @@ public abstract class BossBase extends Actor
                 break;
             case 2:
             case 5:
-                if (landing && JediBase.inFront(this, player, this.state == 2 ? this.sightRange : this.strikeRange))
-                    player.hit(this.reach, (player.x < this.x) == player.facingLeft);
+                if (landing && JediBase.inFront(this, player, this.state == 2 ? this.strikeRange : this.specialRange))
+                    player.hit(this.damage, (player.x < this.x) == player.facingLeft);
                 if (last)
                     this.setState(0);
                 break;
@@ -136,8 +136,8 @@ public abstract class BossBase extends Actor
                     this.setState(7);
                 break;
             case 8:
-                this.phaseTimer -= delta;
-                if (this.phaseTimer <= 0)
+                this.windUpTime -= delta;
+                if (this.windUpTime <= 0)
                     this.setState(5);
                 break;
         }
@@ -180,7 +180,7 @@ public abstract class BossBase extends Actor
         this.y = this.spawnY;
         this.z = this.spawnZ;
         this.health = this.maxHealth;
-        this.phaseDelay = 0;
+        this.restTime = 0;
         this.setState(0);
     }
 }

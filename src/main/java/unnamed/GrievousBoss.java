@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class GrievousBoss extends BossBase
 {
-	private boolean chasing;
+	private boolean movingLeft;
 	
 	public GrievousBoss(Level level, int x, int y, int layer)
 	{
@@ -14,14 +14,14 @@ public final class GrievousBoss extends BossBase
 		this.charging = true;
 		this.health = this.maxHealth = 50;
 		this.energy = 0;
-		this.speed = 14;
-		this.attackRange = 120;
-		this.reach = 28;
-		this.stamina = 35;
-		this.sightRange = 22;
-		this.strikeRange = 30;
+		this.chargeRate = 14;
+		this.maxEnergy = 120;
+		this.damage = 28;
+		this.walkSpeed = 35;
+		this.strikeRange = 22;
+		this.specialRange = 30;
 		this.attackChance = 2;
-		this.moveRate = 9;
+		this.hitFrame = 9;
 
 		this.loadSprite("/grievous.spr", true);
 
@@ -79,16 +79,16 @@ public final class GrievousBoss extends BossBase
 		this.state = state;
 		this.resetAnimation();
 		
-		// State 8 skips super.setState; chasing is set when this boss is right of the player.
+		// State 8 skips super.setState; movingLeft is set when this boss is right of the player.
 		if (this.state == 8)
 		{
-			this.phaseTimer = 700;
-			this.phaseDelay = 450;
+			this.windUpTime = 700;
+			this.restTime = 450;
 			
 			if (this.x - this.level.player.x > 0)
-				this.chasing = true;
+				this.movingLeft = true;
 			else
-				this.chasing = false;
+				this.movingLeft = false;
 			
 			return;
 		}
@@ -96,9 +96,9 @@ public final class GrievousBoss extends BossBase
 		super.setState(state);
 	}
 	
-	public final void push(int distance)
+	public final void dash(int distance)
 	{
-		if (!this.chasing)
+		if (!this.movingLeft)
 			this.x += this.level.collision.distanceLimit(this, 2, distance);			
 		else
 			this.x -= this.level.collision.distanceLimit(this, 3, distance);
@@ -118,7 +118,7 @@ public final class GrievousBoss extends BossBase
 
 		if (this.state == 5)
 			if (this.frame < this.frameCounts[this.state])
-				this.push((int)((9 * delta) / 150)); /* 9 px per 150 ms */
+				this.dash((int)((9 * delta) / 150)); /* 9 px per 150 ms */
 	}
 
 }

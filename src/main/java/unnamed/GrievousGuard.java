@@ -12,14 +12,14 @@ public final class GrievousGuard extends BossBase {
         this.health = 40;
         this.maxHealth = 40;
         this.energy = 0;
-        this.speed = 12;
-        this.attackRange = 100;
-        this.reach = 20;
-        this.stamina = 30;
-        this.sightRange = 22;
-        this.strikeRange = 30;
+        this.chargeRate = 12;
+        this.maxEnergy = 100;
+        this.damage = 20;
+        this.walkSpeed = 30;
+        this.strikeRange = 22;
+        this.specialRange = 30;
         this.attackChance = 2;
-        this.moveRate = 8;
+        this.hitFrame = 8;
         this.loadSprite("/grievguard.spr", true);
 
         // A missing head image leaves headImage null, and drawHealthBar then uses the fixed
@@ -61,8 +61,8 @@ public final class GrievousGuard extends BossBase {
         this.resetAnimation();
         // State 8 is handled here and never reaches BossBase.setState.
         if (super.state == 8) {
-            super.phaseTimer = 800L;
-            this.phaseDelay = 450L;
+            super.windUpTime = 800L;
+            this.restTime = 450L;
             // Direction is fixed once on entering state 8: left when the guard is right of the
             // player. State 5 keeps using the last value, false before any state 8.
             if (this.x - level.player.x > 0) {
@@ -76,11 +76,11 @@ public final class GrievousGuard extends BossBase {
 
     }
 
-    public final void retreat(int speed) {
+    public final void dash(int distance) {
         if (!this.movingLeft) {
-            this.x += level.collision.distanceLimit(this, 2, speed);
+            this.x += level.collision.distanceLimit(this, 2, distance);
         } else {
-            this.x -= level.collision.distanceLimit(this, 3, speed);
+            this.x -= level.collision.distanceLimit(this, 3, distance);
         }
 
     }
@@ -95,7 +95,7 @@ public final class GrievousGuard extends BossBase {
         }
 
         if (super.state == 5 && super.frame < super.frameCounts[super.state]) {
-            this.retreat((int) (8 * deltaTime / 150));
+            this.dash((int) (8 * deltaTime / 150));
         }
     }
 

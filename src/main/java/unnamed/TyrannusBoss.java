@@ -15,14 +15,14 @@ public final class TyrannusBoss extends BossBase {
         this.health = 50;
         this.maxHealth = 50;
         this.energy = 50;
-        this.speed = 12;
-        this.attackRange = 100;
-        this.reach = 20;
-        this.stamina = 30;
-        this.sightRange = 22;
-        this.strikeRange = 72;
+        this.chargeRate = 12;
+        this.maxEnergy = 100;
+        this.damage = 20;
+        this.walkSpeed = 30;
+        this.strikeRange = 22;
+        this.specialRange = 72;
         this.attackChance = 2;
-        this.moveRate = 10;
+        this.hitFrame = 10;
         this.lightning = new Actor(level, 0, 0, 0) {
             private boolean active;
 
@@ -77,8 +77,8 @@ public final class TyrannusBoss extends BossBase {
         this.resetAnimation();
         if (super.state == 8) {
             // 650 ms here against 800 for GrievousGuard, with the same 450 delay.
-            super.phaseTimer = 650L;
-            this.phaseDelay = 450L;
+            super.windUpTime = 650L;
+            this.restTime = 450L;
         } else {
             super.setState(state);
         }

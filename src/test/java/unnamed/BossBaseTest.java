@@ -47,8 +47,8 @@ public class BossBaseTest
         for (int t = 0; t < 1500 && level.player.health == level.player.maxHealth; t += 50)
             boss.update(50);
         assertEquals(2, boss.state);
-        assertEquals(boss.moveRate, boss.frame);
-        assertEquals(level.player.maxHealth - boss.reach, level.player.health);
+        assertEquals(boss.hitFrame, boss.frame);
+        assertEquals(level.player.maxHealth - boss.damage, level.player.health);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class BossBaseTest
         Phone.place(level.player, 100, boss.z, false);
         for (int t = 0; t < 4500; t += 50)
             boss.update(50);
-        assertEquals(boss.attackRange, boss.energy);
+        assertEquals(boss.maxEnergy, boss.energy);
 
         Phone.place(level.player, 340, boss.z, false);
         Phone.place(boss, 400, boss.z, true);
@@ -81,7 +81,7 @@ public class BossBaseTest
             }
         }
         assertEquals(0x78b4ff, pixel[0] & 0xffffff);
-        assertEquals(level.player.maxHealth - boss.reach, level.player.health);
+        assertEquals(level.player.maxHealth - boss.damage, level.player.health);
     }
 
     @Test
