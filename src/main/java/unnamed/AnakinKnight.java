@@ -151,20 +151,20 @@ public final class AnakinKnight extends BossBase
 			this.x = x;
 	}
 
-	public final void update(long delay)
+	public final void update(long delta)
 	{
-		super.update(delay);
+		super.update(delta);
 
 		if (this.charging)
 		{
 			// 14 per second; what is short of a whole unit waits for the next update.
-			this.energy += this.charge(delay * 14);
+			this.energy += this.charge(delta * 14);
 			if (this.energy > 100)
 				this.energy = 100;
 		}
 
 		if (this.state == 5)
 			if (this.frame < this.frameCounts[this.state])
-				this.dash((int)((5 * delay) / 150)); /* 5 px per 150 ms */
+				this.dash((int)((5 * delta) / 150)); /* 5 px per 150 ms */
 	}
 }

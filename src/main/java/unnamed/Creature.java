@@ -6,8 +6,8 @@ public abstract class Creature extends Actor {
      * Maps a level's actor code to its creature class. Codes 0 to 6 are known; any other code
      * returns null, so callers must skip null.
      */
-    public final static Creature create(Level level, int x, int y, int z, byte actor, String[] path) {
-        switch (actor) {
+    public final static Creature create(Level level, int x, int y, int z, byte variant, String[] args) {
+        switch (variant) {
             case 0:
                 return new EnemyKind0(level, x, y, z);
             case 1:
@@ -36,7 +36,7 @@ public abstract class Creature extends Actor {
      * A positive distance moves right and anything else moves left. The left call negates the
      * distance so distanceLimit always gets a magnitude, and the result is clamped by walls.
      */
-    public void addSpeed(int distance) {
+    public void walk(int distance) {
         if (distance > 0) {
             this.x += level.collision.distanceLimit(this, 2, distance);
         } else {

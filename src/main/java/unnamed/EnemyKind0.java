@@ -52,7 +52,7 @@ public class EnemyKind0 extends Creature
             {
                 if (this.state != 1)
                     this.setState(1);
-                this.addSpeed((int) ((this.facingLeft ? -this.speed : this.speed) * delta / 150));
+                this.walk((int) ((this.facingLeft ? -this.speed : this.speed) * delta / 150));
             }
             else if (this.state != 0)
                 this.setState(0);

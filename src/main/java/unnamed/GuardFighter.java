@@ -124,7 +124,7 @@ public final class GuardFighter extends Creature {
         switch (this.state) {
             case 2:
                 // Turning happens at strike start so the attack box faces the player.
-                this.toggleFacing();
+                this.faceTarget();
                 break;
             default:
                 break;
@@ -135,10 +135,10 @@ public final class GuardFighter extends Creature {
      * Keeps the old position so the move can be undone.
      */
     private void moveTowardTarget(long deltaTime) {
-        this.toggleFacing();
+        this.faceTarget();
 
-        int creatureX = x;
-        int creatureZ = z;
+        int oldX = x;
+        int oldZ = z;
 
         // Horizontal approach stops at distance 400, so the guard halts beside the player rather
         // than on top of it. Speed is 12 per 150 ms.
@@ -152,7 +152,7 @@ public final class GuardFighter extends Creature {
             // don't walk off an edge
             if (level.collision.distanceLimit(this, 1, 1) != 0) {
                 // A nonzero free distance below after the step means no floor directly underneath.
-                this.x = creatureX;
+                this.x = oldX;
             }
         }
 
@@ -167,16 +167,16 @@ public final class GuardFighter extends Creature {
 
         // If the new position overlaps another active creature, both x and z go back to where they
         // were.
-        for (int i2 = 0; i2 < level.spriteCount; ++i2) {
+        for (int i = 0; i < level.spriteCount; ++i) {
             Creature foe;
-            if (level.sprites[i2] instanceof Creature && (foe = (Creature) level.sprites[i2]) != this && foe.isActive() && foe.collidesWith(this)) {
-                this.x = creatureX;
-                this.z = creatureZ;
+            if (level.sprites[i] instanceof Creature && (foe = (Creature) level.sprites[i]) != this && foe.isActive() && foe.collidesWith(this)) {
+                this.x = oldX;
+                this.z = oldZ;
             }
         }
     }
 
-    private void toggleFacing() {
+    private void faceTarget() {
         if (!this.isFacingTarget())
             this.facingLeft = !this.facingLeft;
     }
@@ -192,17 +192,17 @@ public final class GuardFighter extends Creature {
 
     private boolean overlapsTarget() {
         // attack box in front of the guard, tested against the player's bounds
-        int s = 20;
-        int s2 = 10;
+        int reach = 20;
+        int depthReach = 10;
 
-        int overlapLeft = facingLeft ? x - s : x + width;
-        int overlapRight = facingLeft ? x : x + width + s;
+        int overlapLeft = facingLeft ? x - reach : x + width;
+        int overlapRight = facingLeft ? x : x + width + reach;
         int overlapTop = y - height;
         int overlapBottom = y;
         // Depth overlap uses ±10 around the guard. The player's depth spans z to z + width/2, and
         // all edges are inclusive.
-        int depthFront = z - s2;
-        int depthBack = z + s2;
+        int depthFront = z - depthReach;
+        int depthBack = z + depthReach;
         int playerLeft = level.player.x;
         int playerRight = level.player.x + level.player.width;
         int playerTop = level.player.y - level.player.height;

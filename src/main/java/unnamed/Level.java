@@ -300,13 +300,13 @@ public final class Level
 		this.game.setRightLabel("PAUSE");
 	}
 
-	public final void updatePlayer(int action)
+	public final void startAttack(int action)
 	{
 		if (!this.showingMessage)
 			this.player.startAttack(action);
 	}
 
-	public final void update(long delay)
+	public final void update(long delta)
 	{
 		// Sprites are not updated while a message is shown.
 		if (!this.showingMessage)
@@ -315,7 +315,7 @@ public final class Level
 			{
 				/* update visible sprites */
 				if (this.sprites[c].isAlive())
-					this.sprites[c].update(delay);
+					this.sprites[c].update(delta);
 			}
 		}
 		

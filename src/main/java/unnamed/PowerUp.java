@@ -39,9 +39,9 @@ public final class PowerUp extends Actor
 		return this.active && super.isDrawable();
 	}
 
-	public final void update(long delay)
+	public final void update(long delta)
 	{
-		super.animate(delay);
+		super.animate(delta);
 		
 		// Consumed only while active, the player overlaps it, and player.takePowerUp(state,
 		// 50) holds; state carries this power-up's type.

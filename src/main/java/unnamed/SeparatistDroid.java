@@ -8,8 +8,8 @@ public final class SeparatistDroid extends Creature {
     /**
      * Speeds per 150 ms. Both stay 0, so no movement, until the first pickDirection.
      */
-    private int offsetX;
-    private int offsetY;
+    private int speedX;
+    private int speedZ;
 
     public SeparatistDroid(Level level, int x, int y, int z) {
         super(level, x, y, z);
@@ -72,30 +72,30 @@ public final class SeparatistDroid extends Creature {
     private void pickDirection() {
         // nextInt() % 7 lies in -6..6. Shifting by 3 gives -9..-4 or 3..9, so horizontal speed is
         // never zero.
-        this.offsetX = level.random.nextInt() % 7;
-        if (offsetX < 0) {
+        this.speedX = level.random.nextInt() % 7;
+        if (speedX < 0) {
             this.facingLeft = true;
-            this.offsetX -= 3;
+            this.speedX -= 3;
         } else {
             this.facingLeft = false;
-            this.offsetX += 3;
+            this.speedX += 3;
         }
 
         // Ranges -3..9; a 0 means no depth movement.
-        this.offsetY = 3 + level.random.nextInt() % 7;
+        this.speedZ = 3 + level.random.nextInt() % 7;
     }
 
     private void move(long deltaTime) {
-        if (this.offsetX < 0) {
-            // The speed is negated to pass a magnitude. offsetX -6 over 50 ms gives 300/150 = 2.
-            this.x -= level.collision.distanceLimit(this, 3, (int) -(this.offsetX * deltaTime) / 150);
+        if (this.speedX < 0) {
+            // The speed is negated to pass a magnitude. speedX -6 over 50 ms gives 300/150 = 2.
+            this.x -= level.collision.distanceLimit(this, 3, (int) -(this.speedX * deltaTime) / 150);
 
-        } else if (this.offsetX > 0)
-            this.x += level.collision.distanceLimit(this, 2, (int) (this.offsetX * deltaTime) / 150);
-        if (this.offsetY < 0) {
-            this.z -= level.collision.distanceLimit(this, 4, (int) -(this.offsetY * deltaTime) / 150);
-        } else if (this.offsetY > 0) {
-            this.z += level.collision.distanceLimit(this, 5, (int) (this.offsetY * deltaTime) / 150);
+        } else if (this.speedX > 0)
+            this.x += level.collision.distanceLimit(this, 2, (int) (this.speedX * deltaTime) / 150);
+        if (this.speedZ < 0) {
+            this.z -= level.collision.distanceLimit(this, 4, (int) -(this.speedZ * deltaTime) / 150);
+        } else if (this.speedZ > 0) {
+            this.z += level.collision.distanceLimit(this, 5, (int) (this.speedZ * deltaTime) / 150);
         }
 
         // Same gravity as the guard: 30 per 150 ms.

@@ -92,7 +92,7 @@ public class BossBaseTest
         BossBase boss = level.lastEnemy;
         Phone.place(level.player, 380, boss.z, false);
         Phone.place(boss, 400, boss.z, true);
-        level.updatePlayer(Canvas.FIRE);
+        level.startAttack(Canvas.FIRE);
         assertEquals(2, boss.state);
         Phone.play(level, 200);
         assertEquals(1, boss.state);

@@ -33,7 +33,7 @@ public class CreatureTest
 
             while (jedi.state == 11)
                 level.update(50);
-            level.updatePlayer(Canvas.FIRE);
+            level.startAttack(Canvas.FIRE);
             Phone.play(level, 1000);
             assertFalse(creature.getClass().getName(), creature.isAlive());
         }

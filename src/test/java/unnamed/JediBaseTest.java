@@ -80,7 +80,7 @@ public class JediBaseTest
         GuardFighter guard = (GuardFighter) Phone.find(level, GuardFighter.class);
         JediBase jedi = level.player;
         Phone.place(jedi, guard.x - 20, guard.z, false);
-        level.updatePlayer(Canvas.FIRE);
+        level.startAttack(Canvas.FIRE);
         assertEquals(8, jedi.state);
         Phone.play(level, 200);
         assertEquals(3, guard.state);

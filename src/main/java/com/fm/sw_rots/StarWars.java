@@ -50,7 +50,7 @@ public final class StarWars extends GameMidlet
         if (this.screen == StarWars.PLAYING)
         {
             if (key == Canvas.FIRE)
-                this.level.updatePlayer(key);
+                this.level.startAttack(key);
             else
                 this.level.onKey(key);
         }
